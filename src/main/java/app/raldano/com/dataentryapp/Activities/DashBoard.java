@@ -16,6 +16,7 @@ public class DashBoard extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
+        open(R.id.btnSync, Sync.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {
