@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
      * intent extra or a loaded record. The prev* strings hold the last loaded or saved value of
      * each count field, with "0" meaning nothing has been saved yet.
      */
-    String cuttingDate = "", prevCutGiven, prevCutUncut, prevCutBal, prevCutWholes, prevCutTukda, prevCutRej;
+    String cuttingDate = "", prevCutGiven = "0", prevCutUncut = "0", prevCutBal = "0", prevCutWholes = "0", prevCutTukda = "0", prevCutRej = "0";
     DateFormatter dateFormatter;
     String workIdText;
     /**
@@ -918,8 +918,7 @@ public class MainActivity extends AppCompatActivity
             // super.
             return true;
         } else if (id == R.id.delete_cut) {
-            dbHandler.addTestValues();
-            Toast.makeText(this, "completed", Toast.LENGTH_SHORT).show();
+            ShowDeleteAlert();
         } else if (id == R.id.cutdate) {
             datePicker();
         }
