@@ -69,9 +69,9 @@ public class SalesReportAdapter extends BaseAdapter {
         itemView.setText(item.getSaleItem());
         qtyView.setText(item.getSaleQty() + "");
         rateView.setText(item.getSaleRate() + "");
-        // The amount is quantity times unit weight. Quantity 4 with unit weight 2.5 shows 10.0;
-        // the rate column is displayed but not used here.
-        float amount = item.getSaleQty() * item.getSaleUnitWt();
+        // The amount is quantity times unit weight times rate. Quantity 4 with unit weight 2.5 and
+        // rate 20 shows 200.0.
+        float amount = item.getSaleQty() * item.getSaleUnitWt() * item.getSaleRate();
         amtView.setText(amount + "");
 
 

@@ -2059,7 +2059,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         return billNo;
     }
-    // [0]: running total of unit weight * quantity, [1]: that total times the last item's rate
+    // [0]: total of unit weight * quantity, [1]: total of unit weight * quantity * rate
     public float[] getTotalGrossAmtByBillNo(int billNo)
     {
         float grossAmt=0;
@@ -2073,10 +2073,10 @@ public class DBHandler extends SQLiteOpenHelper {
         if(cursor.getCount() > 0)
         {
             do{
-                // Items (10, 2, 150) and (5, 1, 200) make [0] go 20 then 25, and [1] end as 25 *
-                // 200 = 5000.
+                // Items (10, 2, 150) and (5, 1, 200) make [0] go 20 then 25, and [1] 3000 then
+                // 3000 + 1000 = 4000.
                 grossAmt = grossAmt + (cursor.getFloat(0) * cursor.getFloat(1));
-                amount = cursor.getFloat(2) * grossAmt;
+                amount = amount + cursor.getFloat(2) * cursor.getFloat(0) * cursor.getFloat(1);
             }while (cursor.moveToNext());
         }
         gamts[0] = grossAmt;
