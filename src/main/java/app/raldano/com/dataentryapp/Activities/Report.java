@@ -945,8 +945,8 @@ public class Report extends AppCompatActivity {
 
     /**
      * Moves the selected entries to newDate and then reloads the list for reportDate, so moved
-     * rows drop out of view. newDate is set only when a date is picked in this dialog's picker;
-     * without a pick it keeps its earlier value.
+     * rows drop out of view. newDate starts as the report's date, which the dialog shows, and
+     * changes when a date is picked in this dialog's picker.
      */
     private void showDateChangeDialog() {
         final Dialog dialog = new Dialog(this);
@@ -955,6 +955,7 @@ public class Report extends AppCompatActivity {
 
         final TextView date = (TextView) dialog.findViewById(R.id.date);
         date.setText(dateFormatter.ParseDate(reportDate));
+        newDate = reportDate;
         Button update = (Button) dialog.findViewById(R.id.update);
         Button cancel = (Button) dialog.findViewById(R.id.Cancel);
 
@@ -1002,6 +1003,8 @@ public class Report extends AppCompatActivity {
                         selectedGrades.clear();
                         tinList = db.getTinList(reportDate);
                         reportList.setAdapter(new TinPackGridAdapter(Report.this,tinList));
+                        tinTotal.setText("Tins:"+round(db.getTinTotalByDate(reportDate),2));
+                        weightTotal.setText("Weight:"+round(db.getWeightTotalByDate(reportDate),2));
                         Toast.makeText(Report.this,"Updated",Toast.LENGTH_SHORT).show();
                     }else {
                         show("No Item Selected");
@@ -1189,6 +1192,8 @@ public class Report extends AppCompatActivity {
                         tinList.clear();
                         tinList = db.getTinList(reportDate);
                         reportList.setAdapter(new TinPackGridAdapter(Report.this,tinList));
+                        tinTotal.setText("Tins:"+round(db.getTinTotalByDate(reportDate),2));
+                        weightTotal.setText("Weight:"+round(db.getWeightTotalByDate(reportDate),2));
                     }else if(activityName.equals("PouchPack")){
                         db.DeleteMultiplePouchEntry(reportDate,selectedGrades);
                         pouchList.clear();
@@ -1418,6 +1423,8 @@ public class Report extends AppCompatActivity {
                     } else if (activityName.equals("PouchPack")) {
                         pouchList.clear();
                         datePicker();
+                    } else if (activityName.equals("Peel")) {
+                        datePicker();
                     } else {
                         cutList.clear();
                         datePicker();
@@ -1458,6 +1465,12 @@ public class Report extends AppCompatActivity {
                         intent.putExtra("reportName", "Pouch Pack Report");
                         intent.putExtra("date", reportDate);
                         intent.putExtra("tag", "Pouch");
+                        startActivity(intent);
+                    } else if (activityName.equals("Peel")) {
+                        Intent intent = new Intent(getBaseContext(), Export.class);
+                        intent.putExtra("reportName", "Peeling Report");
+                        intent.putExtra("date", reportDate);
+                        intent.putExtra("tag", "Peel");
                         startActivity(intent);
                     } else {
 
@@ -1529,7 +1542,8 @@ public class Report extends AppCompatActivity {
                         }
                     }
                     else {
-                        for (int i =0;i<reportList.getChildCount();i++) {
+                        // the last child is the pie chart footer
+                        for (int i =0;i<reportList.getChildCount()-1;i++) {
                             View view = reportList.getChildAt(i);
                             view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                             TextView t = (TextView) view.findViewById(R.id.WorkId);
