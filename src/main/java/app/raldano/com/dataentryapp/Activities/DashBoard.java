@@ -17,6 +17,7 @@ public class DashBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
         open(R.id.btnSync, Sync.class);
+        open(R.id.btnPdf, PdfShare.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {

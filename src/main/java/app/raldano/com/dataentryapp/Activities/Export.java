@@ -280,7 +280,7 @@ public class Export extends AppCompatActivity {
                             // Sorting Report PDF
                             dataAvailable = dbHandler.isDataAvailableOnSelectedDate(selectedDate, "Sorting_tbl_record", "GradDate");
                             if (dataAvailable) {
-                                File pdfPath = pdf.createPDF(Export.this, "Grading", selectedDate);
+                                File pdfPath = pdf.createPDF(Export.this, "Sorting", selectedDate);
                                 Toast.makeText(Export.this, "Pdf Generated", Toast.LENGTH_SHORT).show();
 
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -74,6 +74,9 @@ public class Sync extends AppCompatActivity {
                             grades = new EmpParser().Gradparser(jsonObject.getJSONArray("Grades"));
                             dbHandler.SyncEmpNames(employees);
                             dbHandler.SyncGrades(grades);
+                            dbHandler.SyncPartyDetail(new EmpParser().PartyParser(jsonObject.getJSONArray("Party")));
+                            dbHandler.SyncSaleDetails(new EmpParser().SalesDetailParser(jsonObject.getJSONArray("Sales")));
+                            dbHandler.SyncSalesItems(new EmpParser().SalesItemParser(jsonObject.getJSONArray("SalesItems"), Sync.this));
                             // This activity finishes before the dashboard starts, so Back from the
                             // dashboard does not return to this screen.
                             finish();

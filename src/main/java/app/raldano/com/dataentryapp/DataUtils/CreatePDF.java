@@ -118,18 +118,26 @@ public class CreatePDF {
         return file;
     }
 
-    // A titled table: a coloured header row, then one row per entry, or "No entries".
+    // A titled table: a coloured header row, then one row per entry, or "No entries". Columns are
+    // as wide as their widest value, stretched or shrunk to the page width.
     private void table(String title, String[] header, List<String[]> rows) throws IOException {
         if (y < MARGIN + 4 * ROW) newPage();
         text(PDType1Font.HELVETICA_BOLD, 12, MARGIN, y, title);
         y -= ROW;
-        float width = (PAGE.getWidth() - 2 * MARGIN) / header.length;
+        float page = PAGE.getWidth() - 2 * MARGIN, total = 0;
+        float[] x = new float[header.length + 1];
+        for (int i = 0; i < header.length; i++) {
+            float w = width(header[i], 8);
+            for (String[] row : rows) w = Math.max(w, width(row[i], 9));
+            x[i + 1] = x[i] + w + 8;
+        }
+        for (int i = 0; i <= header.length; i++) x[i] = MARGIN + x[i] * page / x[header.length];
         content.setNonStrokingColor(26, 35, 126);
-        content.addRect(MARGIN, y - 4, PAGE.getWidth() - 2 * MARGIN, ROW);
+        content.addRect(MARGIN, y - 4, page, ROW);
         content.fill();
         content.setNonStrokingColor(255, 255, 255);
         for (int i = 0; i < header.length; i++)
-            text(PDType1Font.HELVETICA_BOLD, 8, MARGIN + 2 + i * width, y, fit(header[i], width, 8));
+            text(PDType1Font.HELVETICA_BOLD, 8, x[i] + 2, y, fit(header[i], x[i + 1] - x[i], 8));
         content.setNonStrokingColor(0, 0, 0);
         y -= ROW;
         if (rows.isEmpty()) {
@@ -139,10 +147,10 @@ public class CreatePDF {
         for (String[] row : rows) {
             if (y < MARGIN) newPage();
             for (int i = 0; i < row.length; i++)
-                text(PDType1Font.HELVETICA, 9, MARGIN + 2 + i * width, y, fit(row[i], width, 9));
+                text(PDType1Font.HELVETICA, 9, x[i] + 2, y, fit(row[i], x[i + 1] - x[i], 9));
             content.setStrokingColor(200, 200, 200);
             content.moveTo(MARGIN, y - 4);
-            content.lineTo(PAGE.getWidth() - MARGIN, y - 4);
+            content.lineTo(MARGIN + page, y - 4);
             content.stroke();
             y -= ROW;
         }
@@ -165,10 +173,14 @@ public class CreatePDF {
         content.endText();
     }
 
+    private static float width(String s, float size) throws IOException {
+        return PDType1Font.HELVETICA_BOLD.getStringWidth(s == null ? "" : s) / 1000 * size;
+    }
+
     // Cuts a value that would run into the next column.
     private static String fit(String s, float width, float size) throws IOException {
         String v = s == null ? "" : s;
-        while (!v.isEmpty() && PDType1Font.HELVETICA_BOLD.getStringWidth(v) / 1000 * size > width - 4)
+        while (!v.isEmpty() && width(v, size) > width - 4)
             v = v.substring(0, v.length() - 1);
         return v;
     }

@@ -1,6 +1,8 @@
 package app.raldano.com.dataentryapp.ServerUtils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -607,6 +609,6 @@ public class ServerCall
         return Res;
     }
     public void showURLErrorPopup(Context ctx){
-        Toast.makeText(ctx, "Server URL is not set", Toast.LENGTH_LONG).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(ctx, "Server URL is not set", Toast.LENGTH_LONG).show());
     }
 }
