@@ -19,6 +19,7 @@ public class DashBoard extends AppCompatActivity {
         open(R.id.btnSync, Sync.class);
         open(R.id.btnSales, SalesActivity.class);
         open(R.id.btnCutting, MainActivity.class);
+        open(R.id.btnPdf, PdfShare.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {
