@@ -17,6 +17,8 @@ public class DashBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
         open(R.id.btnSync, Sync.class);
+        open(R.id.btnGrading, Grading.class);
+        open(R.id.btnSorting, Sorting.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {

@@ -161,11 +161,12 @@ public class Grading extends AppCompatActivity
         int workId = dbHandler.getGradWorkId(empId,selectedDate);
         // Writes the text of all four fields, not only the one that changed.
         dbHandler.addGradingDataOnMinOrIncChange(lotNoEdit.getText().toString(),minEdit.getText().toString(),incRateEdit.getText().toString(),wagesEdit.getText().toString(),selectedDate,workId);
-        // "lot" stores the lot number that onCreate prefills. Other columns store per-kernel
-        // defaults that the spinner reads back on selection. "Piece" uses the Dagi keys.
+        // "lot" stores the lot number that onCreate prefills. Min and IncRate store per-kernel
+        // defaults that the spinner reads back on selection; a typed wage stores none. "Piece"
+        // uses the Dagi keys.
         if(columnName.equals("lot")){
             prefManager.setSharedpref("LotNo",lotNo);
-        }else {
+        }else if(!columnName.equals("wage")){
             // A kernel name outside these three cases stores nothing.
             switch (kernelTypeName){
                 case "Wholes":
@@ -431,7 +432,7 @@ public class Grading extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each kernel type loads its own saved min and rate into the fields. The codes
-                // stored with each record are Wholes 1, Piece 3 and Tukda 2.
+                // stored with each record are Wholes 1, Piece 2 and Tukda 3 (position + 1).
                 switch (position){
                     case 0:
                         minValue = prefManager.getWholesMin();
@@ -443,13 +444,13 @@ public class Grading extends AppCompatActivity
                         minValue = prefManager.getDagiMin();
                         incRateValue = prefManager.getDagiIncRate();
                         setGradIncMinValue(incRateValue,minValue);
-                        kernelType = 3;
+                        kernelType = 2;
                         break;
                     case 2:
                         minValue = prefManager.getTukdaMin();
                         incRateValue = prefManager.getTukdaIncRate();
                         setGradIncMinValue(incRateValue,minValue);
-                        kernelType = 2;
+                        kernelType = 3;
                         break;
                 }
 
@@ -602,7 +603,7 @@ public class Grading extends AppCompatActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    int kernelIndex = kernelSpinner.getSelectedItemPosition();
+                    int kernelIndex = kernelSpinner.getSelectedItemPosition() + 1;
                     GradKernelTypeSelection gradKernelTypeSelection = new GradKernelTypeSelection();
                     String kernelName = gradKernelTypeSelection.getKernelNameByIndex(kernelIndex);
                     BottomPopup("Change Wages", wagesEdit, "wage", kernelName);
@@ -639,7 +640,7 @@ public class Grading extends AppCompatActivity
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    int kernelIndex = kernelSpinner.getSelectedItemPosition();
+                    int kernelIndex = kernelSpinner.getSelectedItemPosition() + 1;
                     GradKernelTypeSelection gradKernelTypeSelection = new GradKernelTypeSelection();
                     String kernelName = gradKernelTypeSelection.getKernelNameByIndex(kernelIndex);
                     BottomPopup("Change Wages", wagesEdit, "wage", kernelName);

@@ -167,7 +167,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
             // One lot number preference is shared by all kernel types; onCreate fills the lot
             // field from preferences.
             preferenceManager.setSharedpref("LotNo",inputValue);
-        }else{
+        }else if(!etType.equals("wage")){
             // This map (Wholes 0, Tukda 1, Piece 2) differs from the spinner order; it only picks
             // which preference keys receive the value. An unknown name gives -1 and stores
             // nothing.
@@ -525,7 +525,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     GradKernelTypeSelection gradKernelTypeSelection = new GradKernelTypeSelection();
                     String selectKernelName = gradKernelTypeSelection.getKernelNameByIndex(kernelTypeSpinner
-                            .getSelectedItemPosition());
+                            .getSelectedItemPosition() + 1);
                     BottomPopup("Change Wages",wagesField,"wage",selectKernelName);
                 }
                 return false;
@@ -538,7 +538,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                 if (!b) {
                     GradKernelTypeSelection gradKernelTypeSelection = new GradKernelTypeSelection();
                     String selectKernelName = gradKernelTypeSelection.getKernelNameByIndex(kernelTypeSpinner
-                            .getSelectedItemPosition());
+                            .getSelectedItemPosition() + 1);
                     BottomPopup("Change Wages",wagesField,"wage",selectKernelName);
                 }
             }
