@@ -20,6 +20,8 @@ public class DashBoard extends AppCompatActivity {
         open(R.id.btnSales, SalesActivity.class);
         open(R.id.btnCutting, MainActivity.class);
         open(R.id.btnPdf, PdfShare.class);
+        open(R.id.btnGrading, Grading.class);
+        open(R.id.btnSorting, Sorting.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {
