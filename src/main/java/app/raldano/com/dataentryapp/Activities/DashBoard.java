@@ -17,6 +17,10 @@ public class DashBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
         open(R.id.btnSync, Sync.class);
+        open(R.id.btnPeeling, Peeling.class);
+        open(R.id.btnTinPacking, TinPacking.class);
+        open(R.id.btnPouchPacking, PouchPacking.class);
+        open(R.id.btnStaff, StaffReport.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {
