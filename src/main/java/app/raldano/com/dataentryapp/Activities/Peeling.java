@@ -536,7 +536,7 @@ public class Peeling extends AppCompatActivity
                     dagiWholesValue.setText("0");
                 }
 
-                dagiWholesValue.requestFocus();
+                dagiTukdaValue.requestFocus();
             }
             break;
             case R.id.DagiTukdaval: if (i == EditorInfo.IME_ACTION_NEXT) {

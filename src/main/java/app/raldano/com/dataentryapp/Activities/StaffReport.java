@@ -341,6 +341,7 @@ public class StaffReport extends AppCompatActivity
                 if (isWorkAvailable) {
                     staffModel = dbHandler.getStaffDataByEmpName(item, selectedDate);
                     setDataFromReport(staffModel);
+                    workId = staffModel.getWorkId();
                 }
 
             }
@@ -518,8 +519,9 @@ public class StaffReport extends AppCompatActivity
             alertDialog.setCancelable(false);
             alertDialog.setPositiveButton("YES",
                     new DialogInterface.OnClickListener() {
-                        // Deletes by the workId field. That field is set only when the screen was
-                        // opened with a stored record's id. The form is cleared afterwards.
+                        // Deletes by the workId field. That field is set when the screen was opened
+                        // with a stored record's id or a record is loaded by choosing the employee.
+                        // The form is cleared afterwards.
                         public void onClick(DialogInterface dialog, int which) {
                             //Delete
                             dbHandler.DeleteStaffEntriesByWorkId(workId);
