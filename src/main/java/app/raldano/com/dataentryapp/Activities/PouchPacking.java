@@ -580,7 +580,6 @@ public class PouchPacking extends AppCompatActivity
         }
         if (id == R.id.delete_tin) {
             ShowConfirmAlert("Delete", "Do You Really Want To Delete?", "allDelete");
-            pouchList.clear();
         }
 
 

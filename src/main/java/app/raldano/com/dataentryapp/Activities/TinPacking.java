@@ -388,7 +388,6 @@ public class TinPacking extends AppCompatActivity
 
         if (id == R.id.delete_tin) {
             ShowConfirmAlert("Delete", "Do You Really Want To Delete?", "allDelete");
-            tinEntries.clear();
         }
 
         return super.onOptionsItemSelected(item);
