@@ -21,6 +21,9 @@ public class DashBoard extends AppCompatActivity {
         open(R.id.btnTinPacking, TinPacking.class);
         open(R.id.btnPouchPacking, PouchPacking.class);
         open(R.id.btnStaff, StaffReport.class);
+        open(R.id.btnSales, SalesActivity.class);
+        open(R.id.btnCutting, MainActivity.class);
+        open(R.id.btnPdf, PdfShare.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {
