@@ -22,6 +22,15 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import app.raldano.com.dataentryapp.Activities.DashBoard;
+import app.raldano.com.dataentryapp.Activities.Grading;
+import app.raldano.com.dataentryapp.Activities.MainActivity;
+import app.raldano.com.dataentryapp.Activities.PdfShare;
+import app.raldano.com.dataentryapp.Activities.Peeling;
+import app.raldano.com.dataentryapp.Activities.PouchPacking;
+import app.raldano.com.dataentryapp.Activities.SalesActivity;
+import app.raldano.com.dataentryapp.Activities.Sorting;
+import app.raldano.com.dataentryapp.Activities.StaffReport;
+import app.raldano.com.dataentryapp.Activities.TinPacking;
 import app.raldano.com.dataentryapp.Activities.Login;
 import app.raldano.com.dataentryapp.Activities.Sync;
 import app.raldano.com.dataentryapp.Activities.TmpActivity;
@@ -139,8 +148,10 @@ public class LaunchTest {
     @Test
     public void dashBoardButtonsOpenTheirScreens() {
         DashBoard home = Robolectric.buildActivity(DashBoard.class).setup().get();
-        int[] buttons = {R.id.btnSync};
-        Class<?>[] screens = {Sync.class};
+        int[] buttons = {R.id.btnCutting, R.id.btnPeeling, R.id.btnGrading, R.id.btnSorting, R.id.btnTinPacking,
+                R.id.btnPouchPacking, R.id.btnStaff, R.id.btnSales, R.id.btnPdf, R.id.btnSync};
+        Class<?>[] screens = {MainActivity.class, Peeling.class, Grading.class, Sorting.class, TinPacking.class,
+                PouchPacking.class, StaffReport.class, SalesActivity.class, PdfShare.class, Sync.class};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             assertEquals(((TextView) home.findViewById(buttons[i])).getText() + "", screens[i].getName(),

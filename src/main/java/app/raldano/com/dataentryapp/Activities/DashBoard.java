@@ -16,16 +16,16 @@ public class DashBoard extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
-        open(R.id.btnSync, Sync.class);
+        open(R.id.btnCutting, MainActivity.class);
         open(R.id.btnPeeling, Peeling.class);
+        open(R.id.btnGrading, Grading.class);
+        open(R.id.btnSorting, Sorting.class);
         open(R.id.btnTinPacking, TinPacking.class);
         open(R.id.btnPouchPacking, PouchPacking.class);
         open(R.id.btnStaff, StaffReport.class);
         open(R.id.btnSales, SalesActivity.class);
-        open(R.id.btnCutting, MainActivity.class);
         open(R.id.btnPdf, PdfShare.class);
-        open(R.id.btnGrading, Grading.class);
-        open(R.id.btnSorting, Sorting.class);
+        open(R.id.btnSync, Sync.class);
     }
 
     private void open(int buttonId, final Class<?> screen) {
