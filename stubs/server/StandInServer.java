@@ -1,6 +1,6 @@
 /*
  * StandInServer: a stand-in, for development and tests, for the two servers the DataEntry app
- * talks to (see /work/shared/STANDINS.md). It is not the real service.
+ * talks to (see ../shared/STANDINS.md). It is not the real service.
  *
  *  1. The maker's backend (userLogin.php, guestLogin.php, ActivateDE.php, Enquery.php). The app
  *     reaches it through the JVM's proxy settings, -Dhttp.proxyHost=127.0.0.1

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.PieChart (the chart library
- * that Activities/Report.java imports; no registry serves it, see /work/shared/STANDINS.md). Only
+ * that Activities/Report.java imports; no registry serves it, see ../shared/STANDINS.md). Only
  * the members Report calls. It is a View (placed in layouts) that draws one slice per Entry, its
  * sweep proportional to the entry's value, in the data set's colours, each slice with its value
  * and x label, and a hole with the centre text. animateY grows the slices from nothing over the

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.data.Entry (the chart library that
- * Activities/Report.java imports; no registry serves it, see /work/shared/STANDINS.md). Only what
+ * Activities/Report.java imports; no registry serves it, see ../shared/STANDINS.md). Only what
  * Report uses (a value at an x index) and the getters PieChart draws from.
  */
 package com.github.mikephil.charting.data;

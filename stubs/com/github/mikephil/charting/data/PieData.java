@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.data.PieData (see
- * /work/shared/STANDINS.md). Only what Activities/Report.java uses: the x labels, one data set and
+ * ../shared/STANDINS.md). Only what Activities/Report.java uses: the x labels, one data set and
  * the colour and size of the value texts drawn on the slices.
  */
 package com.github.mikephil.charting.data;

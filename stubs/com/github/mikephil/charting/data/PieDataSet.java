@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.data.PieDataSet (see
- * /work/shared/STANDINS.md). Only what Activities/Report.java uses: the entries and the slice
+ * ../shared/STANDINS.md). Only what Activities/Report.java uses: the entries and the slice
  * colours (the label is for a legend, which this stand-in does not draw), used in entry order and repeated when there are fewer colours than entries.
  */
 package com.github.mikephil.charting.data;
