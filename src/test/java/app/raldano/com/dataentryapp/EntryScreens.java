@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -17,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import app.raldano.com.dataentryapp.Activities.DashBoard;
 import app.raldano.com.dataentryapp.Activities.Report;
@@ -29,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the entry-screen tests: open from DashBoard, pick a date, swipe, check the report opened. */
 final class EntryScreens {
 
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
 
     /** Taps the DashBoard button and starts the screen it opens. */
     static <T extends Activity> T open(int button, Class<T> screen) {
@@ -62,6 +57,41 @@ final class EntryScreens {
         field.showDropDown();
         ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field and presses Done. */
+    static void done(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    /** Types into a field and moves on to the next one. */
+    static void enter(Activity screen, int id, String text, int next) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        screen.findViewById(next).requestFocus();
+        idle();
+    }
+
+    /** Types the first two letters of an employee's name in empnames and completes it from the drop-down. */
+    static void chooseName(Activity screen, String name) throws InterruptedException {
+        AutoCompleteTextView names = screen.findViewById(R.id.empnames);
+        names.requestFocus();
+        names.setText(name.substring(0, 2));
+        TestSupport.waitUntil(() -> names.getAdapter().getCount() == 1 && name.equals(names.getAdapter().getItem(0)));
+        names.showDropDown();
+        idle();
+        names.setListSelection(0);
+        names.performCompletion();
+        idle();
     }
 
     /** Presses a button of the latest alert dialog and lets its click run. */

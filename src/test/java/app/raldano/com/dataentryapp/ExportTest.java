@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import app.raldano.com.dataentryapp.Activities.Export;
@@ -33,6 +31,7 @@ import app.raldano.com.dataentryapp.Model.StaffModel;
 import app.raldano.com.dataentryapp.Model.TinPack;
 import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
+import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,11 +58,6 @@ public class ExportTest {
         db.addPeelingEntry(new PeelingModel(date, 7, 100, 20, 60, 10, 15, 5, 2, 3, 4, 1, 2, 1.5, 0.5, 30));
     }
 
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
 
     /** The rows the stand-in stored in kind.jsonl under that date stamp. */
     static List<JSONObject> stored(String kind, String stamp) throws Exception {

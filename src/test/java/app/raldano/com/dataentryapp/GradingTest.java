@@ -3,8 +3,6 @@ package app.raldano.com.dataentryapp;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +34,11 @@ import app.raldano.com.dataentryapp.Model.Employee;
 import app.raldano.com.dataentryapp.Model.GradData;
 import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
+import static app.raldano.com.dataentryapp.EntryScreens.chooseName;
+import static app.raldano.com.dataentryapp.EntryScreens.done;
+import static app.raldano.com.dataentryapp.EntryScreens.enter;
+import static app.raldano.com.dataentryapp.EntryScreens.idle;
+import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +51,6 @@ public class GradingTest {
     Grading screen;
     String today = day(0);
 
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
 
     @Before
     public void setUp() {
@@ -68,45 +66,12 @@ public class GradingTest {
         return screen;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private EditText field(int id) {
         return screen.findViewById(id);
     }
 
     private Spinner kernel() {
         return screen.findViewById(R.id.KernelType);
-    }
-
-    /** Types into a field and presses Done. */
-    private void done(int id, String text) {
-        field(id).requestFocus();
-        field(id).setText(text);
-        field(id).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
-    /** Types into a field and moves on to the next one. */
-    private void enter(int id, String text, int next) {
-        field(id).requestFocus();
-        field(id).setText(text);
-        field(next).requestFocus();
-        idle();
-    }
-
-    /** Types part of a name and picks it from the drop-down. */
-    private void choose(String name) throws InterruptedException {
-        AutoCompleteTextView names = screen.findViewById(R.id.empnames);
-        names.requestFocus();
-        names.setText(name.substring(0, 2));
-        TestSupport.waitUntil(() -> names.getAdapter().getCount() == 1 && name.equals(names.getAdapter().getItem(0)));
-        names.showDropDown();
-        idle();
-        names.setListSelection(0);
-        names.performCompletion();
-        idle();
     }
 
     private void chooseKernel(int position) {
@@ -117,15 +82,15 @@ public class GradingTest {
     /** One grading row for Asha on the screen's date with the kernel at position. */
     private void enterRow(int position) throws InterruptedException {
         chooseKernel(position);
-        done(R.id.GradLotNo, "7");
-        done(R.id.GradMin, "10");
-        done(R.id.GradIncRate, "2");
-        choose("Asha");
-        enter(R.id.GradGiven, "20", R.id.GradWorkDone);
-        enter(R.id.GradWorkDone, "12", R.id.GradJB);
-        enter(R.id.GradJB, "3", R.id.GradUpld);
-        enter(R.id.GradUpld, "0", R.id.GradBal);
-        done(R.id.GradBal, "5");
+        done(screen, R.id.GradLotNo, "7");
+        done(screen, R.id.GradMin, "10");
+        done(screen, R.id.GradIncRate, "2");
+        chooseName(screen, "Asha");
+        enter(screen, R.id.GradGiven, "20", R.id.GradWorkDone);
+        enter(screen, R.id.GradWorkDone, "12", R.id.GradJB);
+        enter(screen, R.id.GradJB, "3", R.id.GradUpld);
+        enter(screen, R.id.GradUpld, "0", R.id.GradBal);
+        done(screen, R.id.GradBal, "5");
     }
 
     @Test
@@ -155,25 +120,25 @@ public class GradingTest {
         int workId = db.getGradWorkId("E1", today);
 
         open(new Intent());
-        choose("Asha");
+        chooseName(screen, "Asha");
         assertEquals("Tukda", kernel().getSelectedItem());
         assertEquals("20", field(R.id.GradGiven).getText().toString());
         assertEquals("5", field(R.id.GradBal).getText().toString());
         open(new Intent().putExtra("workId", "" + workId));
         assertEquals("Tukda", kernel().getSelectedItem());
 
-        enter(R.id.GradGiven, "25", R.id.GradWorkDone);
+        enter(screen, R.id.GradGiven, "25", R.id.GradWorkDone);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update", shadowOf(update).getTitle().toString());
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("20", field(R.id.GradGiven).getText().toString());
-        enter(R.id.GradGiven, "25", R.id.GradWorkDone);
+        enter(screen, R.id.GradGiven, "25", R.id.GradWorkDone);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("25", db.getGradingDataByWorkId(workId).getGradGiven());
 
-        done(R.id.GradWages, "500");
+        done(screen, R.id.GradWages, "500");
         assertEquals("500", db.getGradingDataByWorkId(workId).getGradWages());
         assertEquals(Arrays.asList("0", "0", "2"), Arrays.asList(prefs.getWholesIncRate(),
                 prefs.getDagiIncRate(), prefs.getTukdaIncRate()));
@@ -188,14 +153,14 @@ public class GradingTest {
     @Test
     public void deletesLoadedRowPicksDateAndRejectsBadEntries() throws InterruptedException {
         open(new Intent());
-        enter(R.id.GradGiven, "20", R.id.GradWorkDone);
+        enter(screen, R.id.GradGiven, "20", R.id.GradWorkDone);
         assertEquals("Employee Name is Empty", ShadowToast.getTextOfLatestToast());
         ((AutoCompleteTextView) screen.findViewById(R.id.empnames)).setText("Nobody");
-        enter(R.id.GradGiven, "20", R.id.GradWorkDone);
+        enter(screen, R.id.GradGiven, "20", R.id.GradWorkDone);
         assertEquals("Employee Name is Not Valid", ShadowToast.getTextOfLatestToast());
-        done(R.id.GradLotNo, "0");
-        choose("Asha");
-        enter(R.id.GradGiven, "20", R.id.GradWorkDone);
+        done(screen, R.id.GradLotNo, "0");
+        chooseName(screen, "Asha");
+        enter(screen, R.id.GradGiven, "20", R.id.GradWorkDone);
         assertEquals("Lot Number is Not Set", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, db.getGradingReport(today).size());
 
@@ -211,14 +176,14 @@ public class GradingTest {
         idle();
         assertEquals(new SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(yesterday.getTime()),
                 ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.date_grad).getTitle().toString());
-        done(R.id.GradLotNo, "7");
-        choose("Asha");
-        enter(R.id.GradGiven, "20", R.id.GradWorkDone);
+        done(screen, R.id.GradLotNo, "7");
+        chooseName(screen, "Asha");
+        enter(screen, R.id.GradGiven, "20", R.id.GradWorkDone);
         assertEquals(1, db.getGradingReport(day(-1)).size());
         assertEquals(0, db.getGradingReport(today).size());
 
-        choose("Ravi");
-        choose("Asha");
+        chooseName(screen, "Ravi");
+        chooseName(screen, "Asha");
         shadowOf(screen).clickMenuItem(R.id.delete_grad);
         AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Delete?", shadowOf(delete).getMessage().toString());

@@ -17,9 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 
 import app.raldano.com.dataentryapp.Activities.DashBoard;
 import app.raldano.com.dataentryapp.Activities.Grading;
@@ -37,6 +35,7 @@ import app.raldano.com.dataentryapp.Activities.TmpActivity;
 import app.raldano.com.dataentryapp.Activities.splash;
 import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
+import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +52,6 @@ public class LaunchTest {
         preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
     }
 
-    private static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
 
     private Intent launch() {
         splash screen = Robolectric.buildActivity(splash.class).setup().get();

@@ -70,7 +70,7 @@ public class PdfTest {
 
     @Test
     public void pdfShareWritesTheDaysPdfOnceStorageIsAllowed() throws Exception {
-        String today = ExportTest.day(0);
+        String today = TestSupport.day(0);
         ExportTest.seedDay(db, today);
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
         dashBoard.findViewById(R.id.btnPdf).performClick();

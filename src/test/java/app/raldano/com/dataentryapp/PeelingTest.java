@@ -16,7 +16,7 @@ import app.raldano.com.dataentryapp.Activities.Peeling;
 import app.raldano.com.dataentryapp.Database.DBHandler;
 import app.raldano.com.dataentryapp.Model.PeelingModel;
 
-import static app.raldano.com.dataentryapp.EntryScreens.day;
+import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

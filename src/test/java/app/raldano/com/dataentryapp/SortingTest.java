@@ -3,8 +3,6 @@ package app.raldano.com.dataentryapp;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +34,11 @@ import app.raldano.com.dataentryapp.Model.Employee;
 import app.raldano.com.dataentryapp.Model.SortData;
 import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
+import static app.raldano.com.dataentryapp.EntryScreens.chooseName;
+import static app.raldano.com.dataentryapp.EntryScreens.done;
+import static app.raldano.com.dataentryapp.EntryScreens.enter;
+import static app.raldano.com.dataentryapp.EntryScreens.idle;
+import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +51,6 @@ public class SortingTest {
     Sorting screen;
     String today = day(0);
 
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
 
     @Before
     public void setUp() {
@@ -68,45 +66,12 @@ public class SortingTest {
         return screen;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private EditText field(int id) {
         return screen.findViewById(id);
     }
 
     private Spinner kernel() {
         return screen.findViewById(R.id.KernelType);
-    }
-
-    /** Types into a field and presses Done. */
-    private void done(int id, String text) {
-        field(id).requestFocus();
-        field(id).setText(text);
-        field(id).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
-    /** Types into a field and moves on to the next one. */
-    private void enter(int id, String text, int next) {
-        field(id).requestFocus();
-        field(id).setText(text);
-        field(next).requestFocus();
-        idle();
-    }
-
-    /** Types part of a name and picks it from the drop-down. */
-    private void choose(String name) throws InterruptedException {
-        AutoCompleteTextView names = screen.findViewById(R.id.empnames);
-        names.requestFocus();
-        names.setText(name.substring(0, 2));
-        TestSupport.waitUntil(() -> names.getAdapter().getCount() == 1 && name.equals(names.getAdapter().getItem(0)));
-        names.showDropDown();
-        idle();
-        names.setListSelection(0);
-        names.performCompletion();
-        idle();
     }
 
     private void chooseKernel(int position) {
@@ -117,13 +82,13 @@ public class SortingTest {
     /** One sorting row for Asha on the screen's date with the kernel at position. */
     private void enterRow(int position) throws InterruptedException {
         chooseKernel(position);
-        done(R.id.SortLotNo, "7");
-        done(R.id.SortMin, "10");
-        done(R.id.SortIncRate, "2.5");
-        choose("Asha");
-        enter(R.id.SortGiven, "40", R.id.SortWorkDone);
-        enter(R.id.SortWorkDone, "30", R.id.SortBal);
-        done(R.id.SortBal, "10");
+        done(screen, R.id.SortLotNo, "7");
+        done(screen, R.id.SortMin, "10");
+        done(screen, R.id.SortIncRate, "2.5");
+        chooseName(screen, "Asha");
+        enter(screen, R.id.SortGiven, "40", R.id.SortWorkDone);
+        enter(screen, R.id.SortWorkDone, "30", R.id.SortBal);
+        done(screen, R.id.SortBal, "10");
     }
 
     @Test
@@ -152,25 +117,25 @@ public class SortingTest {
         int workId = db.getSortWorkId("E1", today);
 
         open(new Intent());
-        choose("Asha");
+        chooseName(screen, "Asha");
         assertEquals("Tukda", kernel().getSelectedItem());
         assertEquals("40", field(R.id.SortGiven).getText().toString());
         assertEquals("10", field(R.id.SortBal).getText().toString());
         open(new Intent().putExtra("workId", "" + workId));
         assertEquals("Tukda", kernel().getSelectedItem());
 
-        enter(R.id.SortGiven, "45", R.id.SortWorkDone);
+        enter(screen, R.id.SortGiven, "45", R.id.SortWorkDone);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update", shadowOf(update).getTitle().toString());
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("40", field(R.id.SortGiven).getText().toString());
-        enter(R.id.SortGiven, "45", R.id.SortWorkDone);
+        enter(screen, R.id.SortGiven, "45", R.id.SortWorkDone);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("45", db.getSortingDataByWorkId(workId).getSortGiven());
 
-        done(R.id.SortWages, "500");
+        done(screen, R.id.SortWages, "500");
         assertEquals("500", db.getSortingDataByWorkId(workId).getSortWages());
         assertEquals(Arrays.asList("0", "0", "2.5"), Arrays.asList(prefs.getSortWholesIncRate(),
                 prefs.getSortPieceIncRate(), prefs.getSortTukdaIncRate()));
@@ -185,14 +150,14 @@ public class SortingTest {
     @Test
     public void deletesLoadedRowPicksDateAndRejectsBadEntries() throws InterruptedException {
         open(new Intent());
-        enter(R.id.SortGiven, "40", R.id.SortWorkDone);
+        enter(screen, R.id.SortGiven, "40", R.id.SortWorkDone);
         assertEquals("Employee Name is Empty", ShadowToast.getTextOfLatestToast());
         ((AutoCompleteTextView) screen.findViewById(R.id.empnames)).setText("Nobody");
-        enter(R.id.SortGiven, "40", R.id.SortWorkDone);
+        enter(screen, R.id.SortGiven, "40", R.id.SortWorkDone);
         assertEquals("Employee Name is Not Valid", ShadowToast.getTextOfLatestToast());
-        done(R.id.SortLotNo, "0");
-        choose("Asha");
-        enter(R.id.SortGiven, "40", R.id.SortWorkDone);
+        done(screen, R.id.SortLotNo, "0");
+        chooseName(screen, "Asha");
+        enter(screen, R.id.SortGiven, "40", R.id.SortWorkDone);
         assertEquals("Lot Number is Not Set", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, db.getSortingReport(today).size());
 
@@ -208,14 +173,14 @@ public class SortingTest {
         idle();
         assertEquals(new SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(yesterday.getTime()),
                 ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.date_sort).getTitle().toString());
-        done(R.id.SortLotNo, "7");
-        choose("Asha");
-        enter(R.id.SortGiven, "40", R.id.SortWorkDone);
+        done(screen, R.id.SortLotNo, "7");
+        chooseName(screen, "Asha");
+        enter(screen, R.id.SortGiven, "40", R.id.SortWorkDone);
         assertEquals(1, db.getSortingReport(day(-1)).size());
         assertEquals(0, db.getSortingReport(today).size());
 
-        choose("Ravi");
-        choose("Asha");
+        chooseName(screen, "Ravi");
+        chooseName(screen, "Asha");
         shadowOf(screen).clickMenuItem(R.id.delete_sort);
         AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Delete?", shadowOf(delete).getMessage().toString());

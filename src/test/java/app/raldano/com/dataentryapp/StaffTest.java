@@ -23,7 +23,7 @@ import app.raldano.com.dataentryapp.Database.DBHandler;
 import app.raldano.com.dataentryapp.Model.Employee;
 import app.raldano.com.dataentryapp.Model.StaffModel;
 
-import static app.raldano.com.dataentryapp.EntryScreens.day;
+import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

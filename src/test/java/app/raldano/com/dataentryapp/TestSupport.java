@@ -7,6 +7,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
@@ -42,6 +44,13 @@ public final class TestSupport {
     /** Points the app's "Change IP" setting at the stand-in plant server. */
     public static void usePlantServer(Context context) throws Exception {
         new PreferenceManager(context).setSharedpref("BaseIp", "http://127.0.0.1:" + startServer());
+    }
+
+    /** The date offset days from today, as the app stores it (yyyy-MM-dd). */
+    public static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
