@@ -23,6 +23,8 @@ import app.raldano.com.dataentryapp.Activities.DashBoard;
 import app.raldano.com.dataentryapp.Activities.Sync;
 import app.raldano.com.dataentryapp.Database.DBHandler;
 import app.raldano.com.dataentryapp.Model.Employee;
+import app.raldano.com.dataentryapp.Model.Sales;
+import app.raldano.com.dataentryapp.Model.SalesItem;
 import app.raldano.com.dataentryapp.Model.SalesAllReport;
 import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
@@ -121,5 +123,19 @@ public class SyncTest {
         TestSupport.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
         assertEquals(DashBoard.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
         assertTrue(names(db.getEmpDetail()).contains("Lakshmi Devi"));
+    }
+
+    @Test
+    public void syncAgainReplacesSyncedSaleItemsAndKeepsDeviceOnes() throws Exception {
+        TestSupport.usePlantServer(RuntimeEnvironment.getApplication());
+        db.addSaleItems(new SalesItem(1, 7, 2, "W240", "Tin", 10, 2, 700), new Sales(1, TestSupport.day(0), 1, 0, 0));
+        for (int i = 0; i < 2; i++) {
+            Sync sync = Robolectric.buildActivity(Sync.class).setup().get();
+            sync.findViewById(R.id.sync).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.waitUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        }
+        assertEquals(4, db.getSalesItemByBillNumber(501).size() + db.getSalesItemByBillNumber(502).size());
+        assertEquals(1, db.getSalesItemByBillNumber(1).size());
     }
 }

@@ -343,6 +343,8 @@ public class DBHandler extends SQLiteOpenHelper {
     public void SyncSalesItems(List<SalesItem> list)
     {
         SQLiteDatabase db = this.getWritableDatabase();
+        // Replace the items of earlier syncs; items entered on the device (isTmp 1) stay
+        db.delete(TBL_SALE_ITEM, "isTmp=?", new String[]{"0"});
         int count = list.size();
         ContentValues values = new ContentValues();
 
@@ -359,8 +361,6 @@ public class DBHandler extends SQLiteOpenHelper {
             values.put(SaleUnitWt,si.getSaleUnitWt());
             values.put(SaleQty,si.getSaleQty());
             values.put(SaleRate,si.getSaleRate());
-            // Synced items are appended and never cleared here, so syncing the same bill twice
-            // doubles its items and its BillAmt.
             values.put("isTmp",0);
             db.insert(TBL_SALE_ITEM,null,values);
         }
