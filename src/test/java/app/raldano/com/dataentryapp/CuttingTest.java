@@ -262,6 +262,32 @@ public class CuttingTest {
     }
 
     @Test
+    public void choosingAnEmployeeWithoutARowLeavesNothingToDelete() {
+        db.addCutEmpdata("CutGiven", "40", -1, "E1", "Asha", today, "3", "10", "0", false);
+        start(null);
+        choose("Asha");
+        choose("Ravi");
+        shadowOf(main).clickMenuItem(R.id.delete_cut);
+        assertEquals("No Employee Selected", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(today).size());
+    }
+
+    @Test
+    public void loadingAPieceRateRowAfterAFixedWageOneClearsTheWageBox() {
+        db.addCutEmpdata("CutGiven", "40", -1, "E2", "Ravi", today, "3", "10", "250", true);
+        db.addCutEmpdata("CutWhole", "6", -1, "E1", "Asha", today, "3", "2", "12", false);
+        preferences.setSharedpref("IncRate", "2");
+        start(null);
+        choose("Ravi");
+        choose("Asha");
+        assertFalse(((CheckBox) main.findViewById(R.id.onWage)).isChecked());
+        enter(R.id.CutGiven, "30");
+        leave();
+        CutData asha = db.getCutListByName("Asha", today);
+        assertEquals("30 12 Shilki", asha.getCutGiven() + " " + asha.getCutWages() + " " + asha.getWorkType());
+    }
+
+    @Test
     public void changeIpAndAdminUpdateTheStoredSettings() {
         start(null);
         assertNull(drawer(R.id.changeip));

@@ -769,6 +769,7 @@ public class MainActivity extends AppCompatActivity
                 // Otherwise the saved counts and the Update prompts come back.
                 if (!isDataAvailable) {
                     initdata();
+                    employeeSelected = false;
                 } else {
                     CutData cutData = dbHandler.getCutListByName(name, cuttingDate);
                     String workType = dbHandler.getWorkTypeByName(name, cuttingDate);
@@ -1000,10 +1001,7 @@ public class MainActivity extends AppCompatActivity
         this.cutTukdaInput.setText(cutData.getCutTukda());
         cutRejInput.setText(cutData.getCutRej());
         wagesInput.setText(cutData.getCutWages());
-        // The box is only ever checked here, never cleared. A form that was already checked stays
-        // checked when a piece-rate record is loaded.
-        if (workType.equals("Majuri"))
-            wageCheckBox.setChecked(true);
+        wageCheckBox.setChecked(workType.equals("Majuri"));
         employeeNameInput.setText(cutData.getEmpName());
         cuttingDate = cutData.getCutDate();
         workIdText = dateFormatter.ParseDate(cuttingDate);
