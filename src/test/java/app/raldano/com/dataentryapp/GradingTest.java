@@ -114,6 +114,22 @@ public class GradingTest {
     }
 
     @Test
+    public void aLoadedRowKeepsItsOwnMinAndRate() throws InterruptedException {
+        open(new Intent());
+        enterRow(1);
+        prefs.setSharedpref("DagiMin", "8");
+        prefs.setSharedpref("DagiIncRate", "4");
+        open(new Intent());
+        chooseName(screen, "Asha");
+        assertEquals("10 2", field(R.id.GradMin).getText() + " " + field(R.id.GradIncRate).getText());
+        enter(screen, R.id.GradGiven, "25", R.id.GradWorkDone);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        GradData row = db.getGradingDataByEmpName("Asha", today);
+        assertEquals("25 10 2 110", row.getGradGiven() + " " + row.getGradMin() + " " + row.getGradIncRate() + " " + row.getGradWages());
+    }
+
+    @Test
     public void loadsRowWithItsKernelAsksBeforeUpdateAndSavesTypedWage() throws InterruptedException {
         open(new Intent());
         enterRow(2);

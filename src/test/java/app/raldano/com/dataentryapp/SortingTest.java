@@ -111,6 +111,24 @@ public class SortingTest {
     }
 
     @Test
+    public void aKernelChosenAfterALoadTakesItsOwnMinAndRate() throws InterruptedException {
+        open(new Intent());
+        enterRow(1);
+        prefs.setSharedpref("SortPieceMin", "8");
+        prefs.setSharedpref("SortTukdaMin", "6");
+        prefs.setSharedpref("SortTukdaIncRate", "3");
+        open(new Intent());
+        chooseName(screen, "Asha");
+        assertEquals("10 2.5", field(R.id.SortMin).getText() + " " + field(R.id.SortIncRate).getText());
+        chooseKernel(2);
+        assertEquals("6 3", field(R.id.SortMin).getText() + " " + field(R.id.SortIncRate).getText());
+        chooseName(screen, "Ravi");
+        enter(screen, R.id.SortGiven, "40", R.id.SortWorkDone);
+        SortData row = db.getSortDataByEmpName("Ravi", today);
+        assertEquals("3 6 3", row.getKernelType() + " " + row.getSortMin() + " " + row.getSortIncRate());
+    }
+
+    @Test
     public void loadsRowWithItsKernelAsksBeforeUpdateAndSavesTypedWage() throws InterruptedException {
         open(new Intent());
         enterRow(2);

@@ -432,7 +432,9 @@ public class Grading extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each kernel type loads its own saved min and rate into the fields. The codes
-                // stored with each record are Wholes 1, Piece 2 and Tukda 3 (position + 1).
+                // stored with each record are Wholes 1, Piece 2 and Tukda 3 (position + 1). The
+                // selection made by setDataFromReport keeps the loaded record's own values.
+                if (position != kernelType - 1)
                 switch (position){
                     case 0:
                         minValue = prefManager.getWholesMin();
@@ -877,6 +879,7 @@ public class Grading extends AppCompatActivity
         empNameInput.setText(gradData.EmpName());
         // The stored kernel type must be a numeric string. It is parsed and lowered by 1 to give
         // the spinner position.
+        kernelType = Integer.parseInt(gradData.getKernelType());
         kernelSpinner.setSelection(Integer.parseInt(gradData.getKernelType())-1);
         selectedDate = gradData.getGradDate();
         menuDate = dateFormatter.ParseDate(selectedDate);

@@ -84,8 +84,8 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
     String prevRate = "0";
     /**
      * Set by setDataFromReport so the spinner callback fired by setSelection does not overwrite
-     * the saved min and inc rate with preference defaults. Only onCreate resets it, so after a
-     * restore, spinner changes leave min, inc rate and kernelType as they are for this instance.
+     * the saved min and inc rate with preference defaults. Once set, it holds back only a selection
+     * of the loaded kernel, which is the load's own; another kernel chosen later loads its defaults.
      */
     Boolean isRestoring = false;
 
@@ -435,7 +435,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         kernelTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(!isRestoring) {
+                if(!isRestoring || position != kernelType - 1) {
                     switch (position) {
                         case 0:
                             minValue = preferenceManager.getSortWholesMin();
@@ -860,10 +860,10 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         wagesField.setText(sData.getSortWages());
         empNameField.setText(sData.EmpName());
         // kernelType is stored 1-based (1 Wholes, 2 Piece, 3 Tukda) while spinner positions are
-        // 0-based, hence the minus one. isRestoring is already true here, so the resulting
-        // selection callback leaves min, inc rate and kernelType alone.
-        kernelTypeSpinner.setSelection(Integer.parseInt(sData.getKernelType()) - 1);
+        // 0-based, hence the minus one. isRestoring and kernelType are already set here, so the
+        // resulting selection callback leaves min, inc rate and kernelType alone.
         kernelType = Integer.parseInt(sData.getKernelType());
+        kernelTypeSpinner.setSelection(Integer.parseInt(sData.getKernelType()) - 1);
         selectedDate = sData.getSortDate();
         menuDate = dateFormatter.ParseDate(selectedDate);
         workId = sData.getWorkId();
