@@ -69,6 +69,8 @@ public class SalesDetailReportAdapter extends BaseAdapter {
         if (isTmp) {
             billView.setText("tmp" + salesReport.getBillNo());
 
+        } else {
+            billView.setText("" + salesReport.getBillNo());
         }
 
         dateView.setText(salesReport.getDate());
