@@ -880,7 +880,7 @@ public class Grading extends AppCompatActivity
         // The stored kernel type must be a numeric string. It is parsed and lowered by 1 to give
         // the spinner position.
         kernelType = Integer.parseInt(gradData.getKernelType());
-        kernelSpinner.setSelection(Integer.parseInt(gradData.getKernelType())-1);
+        kernelSpinner.setSelection(kernelType-1);
         selectedDate = gradData.getGradDate();
         menuDate = dateFormatter.ParseDate(selectedDate);
         // This is the field read by ShowDeleteAlert. popup and BottomPopup look up their own work

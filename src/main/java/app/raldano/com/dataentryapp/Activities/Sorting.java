@@ -82,12 +82,6 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
     String prevGiven = "0", prevWorkDone = "0", prevAmount = "", prevRemark = "";
     String prevBalance = "0";
     String prevRate = "0";
-    /**
-     * Set by setDataFromReport so the spinner callback fired by setSelection does not overwrite
-     * the saved min and inc rate with preference defaults. Once set, it holds back only a selection
-     * of the loaded kernel, which is the load's own; another kernel chosen later loads its defaults.
-     */
-    Boolean isRestoring = false;
 
     private void datePicker() {
 
@@ -368,7 +362,6 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         preferenceManager = new PreferenceManager(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        isRestoring = false;
 
         dateFormatter = new DateFormatter();
         sortGivenField = (EditText) findViewById(R.id.SortGiven);
@@ -431,11 +424,12 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         empNameField.setAdapter(adapter);
 
         // Spinner also calls this on its first layout, so a fresh screen loads the Wholes defaults
-        // and kernelType 1.
+        // and kernelType 1. The selection made by setDataFromReport (already kernelType) keeps the
+        // saved min and inc rate; another kernel chosen later loads its defaults.
         kernelTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(!isRestoring || position != kernelType - 1) {
+                if(position != kernelType - 1) {
                     switch (position) {
                         case 0:
                             minValue = preferenceManager.getSortWholesMin();
@@ -852,7 +846,6 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
      * menu title is not refreshed here; onCreateOptionsMenu shows menuDate when the menu is built.
      */
     public void setDataFromReport(SortData sData) {
-        isRestoring = true;
         sortGivenField.setText(sData.getSortGiven());
         workDoneField.setText(sData.getSortWorkDone());
         balanceField.setText(sData.getSortBal());
@@ -860,10 +853,10 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         wagesField.setText(sData.getSortWages());
         empNameField.setText(sData.EmpName());
         // kernelType is stored 1-based (1 Wholes, 2 Piece, 3 Tukda) while spinner positions are
-        // 0-based, hence the minus one. isRestoring and kernelType are already set here, so the
-        // resulting selection callback leaves min, inc rate and kernelType alone.
+        // 0-based, hence the minus one. kernelType is set first, so the resulting selection
+        // callback leaves min, inc rate and kernelType alone.
         kernelType = Integer.parseInt(sData.getKernelType());
-        kernelTypeSpinner.setSelection(Integer.parseInt(sData.getKernelType()) - 1);
+        kernelTypeSpinner.setSelection(kernelType - 1);
         selectedDate = sData.getSortDate();
         menuDate = dateFormatter.ParseDate(selectedDate);
         workId = sData.getWorkId();
