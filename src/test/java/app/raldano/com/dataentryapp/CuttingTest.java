@@ -273,6 +273,27 @@ public class CuttingTest {
     }
 
     @Test
+    public void theClearArrowLeavesNothingToDelete() {
+        db.addCutEmpdata("CutGiven", "40", -1, "E1", "Asha", today, "3", "10", "0", false);
+        start(null);
+        choose("Asha");
+        main.findViewById(R.id.clearText).performClick();
+        shadowOf(main).clickMenuItem(R.id.delete_cut);
+        assertEquals("No Employee Selected", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(today).size());
+    }
+
+    @Test
+    public void theClearImageClearsTheFormWhenNoFieldHasFocus() {
+        start(null);
+        choose("Asha");
+        field(R.id.CutGiven).setText("5");
+        main.findViewById(R.id.clearImg).performClick();
+        assertEquals("", ((AutoCompleteTextView) main.findViewById(R.id.empnames)).getText().toString());
+        assertEquals("0", field(R.id.CutGiven).getText().toString());
+    }
+
+    @Test
     public void loadingAPieceRateRowAfterAFixedWageOneClearsTheWageBox() {
         db.addCutEmpdata("CutGiven", "40", -1, "E2", "Ravi", today, "3", "10", "250", true);
         db.addCutEmpdata("CutWhole", "6", -1, "E1", "Asha", today, "3", "2", "12", false);

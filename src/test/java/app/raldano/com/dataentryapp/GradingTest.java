@@ -130,6 +130,18 @@ public class GradingTest {
     }
 
     @Test
+    public void choosingAnEmployeeWithoutARowLeavesNothingToDelete() throws InterruptedException {
+        open(new Intent());
+        enterRow(1);
+        open(new Intent());
+        chooseName(screen, "Asha");
+        chooseName(screen, "Ravi");
+        shadowOf(screen).clickMenuItem(R.id.delete_grad);
+        assertEquals("No Employee Selected", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getGradingReport(today).size());
+    }
+
+    @Test
     public void loadsRowWithItsKernelAsksBeforeUpdateAndSavesTypedWage() throws InterruptedException {
         open(new Intent());
         enterRow(2);

@@ -481,6 +481,7 @@ public class Grading extends AppCompatActivity
                 boolean employeeExist = dbHandler.isGradingDataAvailable(selected,Grading.this.selectedDate);
                 if(!employeeExist){
                     initdata();
+                    employeeSelected = false;
                 }else {
                     GradData gradData = dbHandler.getGradingDataByEmpName(selected,Grading.this.selectedDate);
                     setDataFromReport(gradData);
@@ -495,6 +496,7 @@ public class Grading extends AppCompatActivity
                 // Clears the form without changing focus.
                 initdata();
                 empNameInput.setText("");
+                employeeSelected = false;
             }
         });
 
@@ -503,9 +505,10 @@ public class Grading extends AppCompatActivity
             public void onClick(View view) {
                 // Clearing focus first lets the focused field's focus-lost handler save its value
                 // before the form is reset.
-                getCurrentFocus().clearFocus();
+                if (getCurrentFocus() != null) getCurrentFocus().clearFocus();
                 initdata();
                 empNameInput.setText("");
+                employeeSelected = false;
             }
         });
 

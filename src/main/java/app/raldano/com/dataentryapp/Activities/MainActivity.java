@@ -784,15 +784,17 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View view) {
                 initdata();
                 employeeNameInput.setText("");
+                employeeSelected = false;
             }
         });
         clearImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // getCurrentFocus returns null when no view has focus.
-                getCurrentFocus().clearFocus();
+                if (getCurrentFocus() != null) getCurrentFocus().clearFocus();
                 initdata();
                 employeeNameInput.setText("");
+                employeeSelected = false;
             }
         });
         // A left swipe opens the cutting report for the current cutting date, the same as the

@@ -612,6 +612,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                 SortData cuttingData;
                 if (!dbHandler.isSortDataAvailable(name, selectedDate)) {
                     initdata();
+                    employeeSelected = false;
                 } else {
                     cuttingData = dbHandler.getSortDataByEmpName(name, selectedDate);
                     setDataFromReport(cuttingData);
@@ -633,6 +634,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 empNameField.setText("");
                 initdata();
+                employeeSelected = false;
             }
         });
 
@@ -641,9 +643,10 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         clearImageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getCurrentFocus().clearFocus();
+                if (getCurrentFocus() != null) getCurrentFocus().clearFocus();
                 initdata();
                 empNameField.setText("");
+                employeeSelected = false;
             }
         });
 
