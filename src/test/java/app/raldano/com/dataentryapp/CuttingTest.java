@@ -163,6 +163,10 @@ public class CuttingTest {
         click(update, AlertDialog.BUTTON_NEGATIVE);
         assertEquals("50", field(R.id.CutGiven).getText().toString());
         assertEquals("50", rows(today).get(0).getCutGiven());
+        enter(R.id.CutGiven, "60");
+        leave();
+        assertTrue(update != ShadowAlertDialog.getLatestAlertDialog());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 
         enter(R.id.CutWholes, "9");
         leave();
@@ -227,6 +231,17 @@ public class CuttingTest {
         assertEquals("Lot Number is Not Set", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, rows(today).size());
         assertEquals("5", rows(today).get(0).getCutGiven());
+    }
+
+    @Test
+    public void aRateTypedWithNoEmployeeLeavesTheFirstEmployeesRowAlone() {
+        db.addCutEmpdata("CutWhole", "10", -1, "E1", "Asha", today, "3", "2", "20", false);
+        start(null);
+        enter(R.id.IncRate, "2.5");
+        leave();
+        CutData asha = db.getCutListByName("Asha", today);
+        assertEquals("3 2 20", asha.getCutLotNo() + " " + asha.getCutIncRate() + " " + asha.getCutWages());
+        assertEquals("2.5", preferences.getCutIncRate());
     }
 
     @Test

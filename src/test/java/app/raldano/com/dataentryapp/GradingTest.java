@@ -162,6 +162,7 @@ public class GradingTest {
         idle();
         assertEquals("20", field(R.id.GradGiven).getText().toString());
         enter(screen, R.id.GradGiven, "25", R.id.GradWorkDone);
+        assertEquals("20", db.getGradingDataByWorkId(workId).getGradGiven());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("25", db.getGradingDataByWorkId(workId).getGradGiven());

@@ -149,6 +149,7 @@ public class SortingTest {
         idle();
         assertEquals("40", field(R.id.SortGiven).getText().toString());
         enter(screen, R.id.SortGiven, "45", R.id.SortWorkDone);
+        assertEquals("40", db.getSortingDataByWorkId(workId).getSortGiven());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("45", db.getSortingDataByWorkId(workId).getSortGiven());

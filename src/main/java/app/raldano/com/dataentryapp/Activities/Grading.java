@@ -159,8 +159,9 @@ public class Grading extends AppCompatActivity
         currentEmployee = employees.get(position);
         String empId = currentEmployee.getEmpId();
         int workId = dbHandler.getGradWorkId(empId,selectedDate);
-        // Writes the text of all four fields, not only the one that changed.
-        dbHandler.addGradingDataOnMinOrIncChange(lotNoEdit.getText().toString(),minEdit.getText().toString(),incRateEdit.getText().toString(),wagesEdit.getText().toString(),selectedDate,workId);
+        // Writes the text of all four fields, not only the one that changed, for a listed employee only.
+        if(valid)
+            dbHandler.addGradingDataOnMinOrIncChange(lotNoEdit.getText().toString(),minEdit.getText().toString(),incRateEdit.getText().toString(),wagesEdit.getText().toString(),selectedDate,workId);
         // "lot" stores the lot number that onCreate prefills. Min and IncRate store per-kernel
         // defaults that the spinner reads back on selection; a typed wage stores none. "Piece"
         // uses the Dagi keys.
@@ -302,6 +303,14 @@ public class Grading extends AppCompatActivity
         // The numeric code set by the spinner, stored as a string.
         String kernelType = ""+this.kernelType;
         dbHandler.addGradEmpdata(columnName,value,workId,empId,empName,date,lotNo,minValue,incRateValue,wages,kernelType);
+        // The saved value becomes the field's previous value; a cancelled Update leaves it alone.
+        switch (option){
+            case 1: givenValue = value; break;
+            case 2: workDoneValue = value; break;
+            case 3: jbValue = value; break;
+            case 4: unpldValue = value; break;
+            case 5: balanceValue = value; break;
+        }
     }
 
     /**
@@ -516,10 +525,9 @@ public class Grading extends AppCompatActivity
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    // popup compares against the value held before this edit. The snapshot is
-                    // updated only afterwards, so the next change is compared with this one.
+                    // popup compares against the value held before this edit. The snapshot moves
+                    // on only when the value is saved, so the next change is compared with that.
                     Grading.this.popup("Given", givenEdit, "GradGiven",1,givenValue);
-                    givenValue = givenEdit.getText().toString();
                 }
             }
         });
@@ -529,7 +537,6 @@ public class Grading extends AppCompatActivity
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     popup("Work Done", workDoneEdit, "GradWorkDone", 2,workDoneValue);
-                    workDoneValue = workDoneEdit.getText().toString();
                 }
             }
         });
@@ -539,7 +546,6 @@ public class Grading extends AppCompatActivity
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     popup("JB", jbEdit, "GradJB", 3,jbValue);
-                    jbValue = jbEdit.getText().toString();
                 }
             }
         });
@@ -549,7 +555,6 @@ public class Grading extends AppCompatActivity
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     popup("Unpld", unpldEdit, "GradUnpld", 4,unpldValue);
-                    unpldValue = unpldEdit.getText().toString();
                 }
             }
         });
@@ -559,7 +564,6 @@ public class Grading extends AppCompatActivity
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
                     popup("Balance", balanceEdit, "GradBal", 5,balanceValue);
-                    balanceValue = balanceEdit.getText().toString();
                 }
             }
         });
@@ -571,7 +575,6 @@ public class Grading extends AppCompatActivity
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     popup("Balance", balanceEdit, "GradBal", 5,balanceValue);
-                    balanceValue = balanceEdit.getText().toString();
                 }
                 return false;
             }

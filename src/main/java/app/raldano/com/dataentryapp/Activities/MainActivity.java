@@ -228,17 +228,17 @@ public class MainActivity extends AppCompatActivity
             if (name2.equals(name))
                 break;
         }
-        // Fall back to the first employee when the name is not in the list
-        if (i >= employeeNames.size())
-            i = 0;
-        currentEmployee = employees.get(i);
-        empId = currentEmployee.getEmpId();
-        int WorkId = dbHandler.getCutWorkId(empId, cuttingDate);
+        // No row is written when the name is not in the list
+        if (i < employeeNames.size()) {
+            currentEmployee = employees.get(i);
+            empId = currentEmployee.getEmpId();
+            int WorkId = dbHandler.getCutWorkId(empId, cuttingDate);
 
-        // Writes the raw field text, not the normalised inputValue, against the work id for this
-        // employee and date.
-        dbHandler.addCuttingDataOnIncChange(lotNumInput.getText().toString(), incRateInput.getText().toString(),
-                wagesInput.getText().toString(), WorkId, wageCheckBox.isChecked());
+            // Writes the raw field text, not the normalised inputValue, against the work id for this
+            // employee and date.
+            dbHandler.addCuttingDataOnIncChange(lotNumInput.getText().toString(), incRateInput.getText().toString(),
+                    wagesInput.getText().toString(), WorkId, wageCheckBox.isChecked());
+        }
         // Only the lot number and incentive rate are stored as preferences. A changed wage is
         // written to the record only.
         if (type.equals("lot")) {
@@ -312,6 +312,15 @@ public class MainActivity extends AppCompatActivity
         String Wages = wagesInput.getText().toString();
         dbHandler.addCutEmpdata(type, inputString, WorkId, empId, empNAme, cuttingDate, LotNo,
                 IncRate, Wages, wageCheckBox.isChecked());
+        // The saved value becomes the field's previous value; a cancelled Update leaves it alone.
+        switch (index) {
+            case 1: prevCutGiven = inputString; break;
+            case 2: prevCutUncut = inputString; break;
+            case 3: prevCutBal = inputString; break;
+            case 4: prevCutWholes = inputString; break;
+            case 5: prevCutTukda = inputString; break;
+            case 6: prevCutRej = inputString; break;
+        }
     }
 
     /**
@@ -475,9 +484,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Given", cutGivenInput, true, "CutGiven", 1, prevCutGiven);
-                            // popup returns before any Update dialog is answered, so prevCutGiven
-                            // already holds the new text at this point.
-                            prevCutGiven = cutGivenInput.getText().toString();
                         }
 
                     }
@@ -499,7 +505,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Uncut", cutUncutInput, false, "CutUncut", 2, prevCutUncut);
-                            prevCutUncut = cutUncutInput.getText().toString();
                         }
                     }
 
@@ -519,7 +524,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Balance", cutBalInput, false, "CutBal", 3, prevCutBal);
-                            prevCutBal = cutBalInput.getText().toString();
                         }
 
                     }
@@ -540,7 +544,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Wholes", cutWholesInput, false, "CutWhole", 4, prevCutWholes);
-                            prevCutWholes = cutWholesInput.getText().toString();
                         }
                     }
 
@@ -561,7 +564,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Tukda", cutTukdaInput, false, "CutTukda", 5, prevCutTukda);
-                            prevCutTukda = cutTukdaInput.getText().toString();
                         }
                     }
 
@@ -582,7 +584,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Rejection", cutRejInput, false, "CutRej", 6, prevCutRej);
-                            prevCutRej = cutRejInput.getText().toString();
                         }
                     }
 
@@ -606,7 +607,6 @@ public class MainActivity extends AppCompatActivity
                             showalert();
                         } else {
                             popup("Rejection", cutRejInput, false, "CutRej", 6, prevCutRej);
-                            prevCutRej = cutRejInput.getText().toString();
                         }
                     }
 

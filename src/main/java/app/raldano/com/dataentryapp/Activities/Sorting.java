@@ -155,8 +155,9 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         final String incRate = incRateField.getText().toString();
         final String wages = wagesField.getText().toString();
         // Passes all four bottom values at once, whichever field changed, with the work id for
-        // this employee and date.
-        dbHandler.addSortingDataOnMinOrIncChange(lotNo, min, incRate, wages, selectedDate,workId);
+        // this employee and date; only for a listed employee.
+        if(isValid)
+            dbHandler.addSortingDataOnMinOrIncChange(lotNo, min, incRate, wages, selectedDate,workId);
         if(etType.equals("lot")){
             // One lot number preference is shared by all kernel types; onCreate fills the lot
             // field from preferences.
@@ -318,6 +319,12 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         String wages = SortWagesCalculate();
         // kernelType goes in as its 1-based number in string form.
         dbHandler.addSortEmpdata(gradEtType, value, pos, kName, eId, date, lotNo, min, incRate, wages, "" + kernelType);
+        // The saved value becomes the field's previous value; a cancelled Update leaves it alone.
+        switch (kId) {
+            case 1: prevGiven = value; break;
+            case 2: prevWorkDone = value; break;
+            case 3: prevBalance = value; break;
+        }
     }
 
     /**
@@ -481,10 +488,9 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {  //check with previous value
-                    // Saves when focus leaves the field; prevGiven then holds the current text, so
-                    // a later change can be detected.
+                    // Saves when focus leaves the field; a saved value becomes prevGiven, so a
+                    // later change can be detected.
                     popup("Given", sortGivenField, "GradGiven", 1, prevGiven);
-                    prevGiven = sortGivenField.getText().toString();
                 }
             }
         });
@@ -494,7 +500,6 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {  //check with previous value
                     popup("Work Done", workDoneField, "GradWorkDone", 2, prevWorkDone);
-                    prevWorkDone = workDoneField.getText().toString();
 
                 }
             }
@@ -507,7 +512,6 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {  //check with previous value
                     popup("Balance", balanceField, "GradBal", 3, prevBalance);
-                    prevBalance = balanceField.getText().toString();
                 }
                 return false;
             }
