@@ -2,13 +2,23 @@
  * StandInServer: a stand-in, for development and tests, for the two servers the DataEntry app
  * talks to (see ../shared/STANDINS.md). It is not the real service.
  *
- *  1. The maker's backend (userLogin.php, guestLogin.php, ActivateDE.php, Enquery.php). The app
- *     reaches it through the JVM's proxy settings, -Dhttp.proxyHost=127.0.0.1
- *     -Dhttp.proxyPort=PORT, so requests arrive with an absolute URI such as
- *     http://dataentry-backend.example/backend/userLogin.php; they are matched on the last path
- *     segment. Login grants no activation and no trial; ActivateDE always refuses.
- *  2. The plant's own server: /DataEntry/Sync.php and /DataEntry/export*.php, reached with the
- *     app's BaseIp set to http://127.0.0.1:PORT ("Set IP" text 127.0.0.1:PORT).
+ *  1. The maker's backend (userLogin.php, guestLogin.php, ActivateDE.php, Enquery.php), which the
+ *     app calls at https://dataentry-backend.example/backend/. The app reaches it through the JVM's
+ *     proxy settings, -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT: it asks PORT to
+ *     CONNECT dataentry-backend.example:443 and speaks TLS inside that tunnel, trusting this
+ *     stand-in's certificate with -Djavax.net.ssl.trustStore=DATA_DIR/standin.p12
+ *     -Djavax.net.ssl.trustStorePassword=standin. Requests are matched on the last path segment.
+ *     Like an https-only service, these four answer over plain http only 403 "use https".
+ *     Login grants no activation and no trial; ActivateDE always refuses.
+ *  2. The plant's own server: /DataEntry/Sync.php and /DataEntry/export*.php, reached over plain
+ *     http with the app's BaseIp set to http://127.0.0.1:PORT ("Set IP" text 127.0.0.1:PORT).
+ *
+ * PORT is a small front on loopback: a CONNECT is answered "200 Connection established" and
+ * piped to an internal HTTPS server; any other request (the plant's, or an http proxy request
+ * with an absolute URI) is piped to an internal plain HTTP server. Both internal servers listen
+ * on free loopback ports and answer alike, apart from the backend's https-only rule.
+ * The certificate (CN and DNS name dataentry-backend.example) is made with keytool on the first
+ * start and kept in DATA_DIR/standin.p12, which also serves clients as their trust store.
  *
  * Run from the project folder, with JDK 17 and no build step:
  *     java stubs/server/StandInServer.java PORT [DATA_DIR]
@@ -21,16 +31,30 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.util.*;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     static Map<String, Object> data;
     static Path store;
+
+    static final String BACKEND_HOST = "dataentry-backend.example";
+    static final Set<String> BACKEND = Set.of("userLogin.php", "guestLogin.php", "ActivateDE.php", "Enquery.php");
+    // Password of DATA_DIR/standin.p12: the stand-in's own throwaway key, made for it on this
+    // machine; it guards nothing and is no secret.
+    static final String KEYSTORE_PASSWORD = "standin";
 
     // endpoint, kind (also the store file name), key of its array in exportAll, key every row has
     static final String[][] EXPORTS = {
@@ -56,21 +80,99 @@ public class StandInServer {
         data = asMap(Json.parse(Files.readString(dataFile)));
         System.err.println("data file " + dataFile + ", writing to " + store);
 
-        HttpServer server = HttpServer.create(
-                new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
-        server.createContext("/", ex -> {
-            try { handle(ex); }
-            catch (Exception e) { send(ex, 500, "text/plain", "Server error: " + e); }
-            finally { ex.close(); }
-        });
-        server.start(); // default executor: one thread, so appends to the store never interleave
-        System.out.println("listening on " + server.getAddress().getPort());
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        HttpServer plain = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext(store.resolve("standin.p12"))));
+        Executor one = Executors.newSingleThreadExecutor(); // one thread for both, so appends to the store never interleave
+        for (HttpServer server : List.of(plain, tls)) {
+            server.createContext("/", ex -> {
+                try { handle(ex); }
+                catch (Exception e) { send(ex, 500, "text/plain", "Server error: " + e); }
+                finally { ex.close(); }
+            });
+            server.setExecutor(one);
+            server.start();
+        }
+        ServerSocket front = new ServerSocket(Integer.parseInt(args[0]), 50, loopback);
+        System.out.println("listening on " + front.getLocalPort());
+        while (true) {
+            Socket client = front.accept();
+            new Thread(() -> route(client, plain.getAddress(), tls.getAddress())).start();
+        }
     }
+
+    /** The HTTPS server's keys, from the given PKCS12 file; keytool makes it when it does not exist yet. */
+    static SSLContext tlsContext(Path keys) throws Exception {
+        if (!Files.exists(keys)) {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=" + BACKEND_HOST, "-ext", "san=dns:" + BACKEND_HOST, "-storetype", "PKCS12",
+                    "-keystore", keys.toString(), "-storepass", KEYSTORE_PASSWORD, "-keypass", KEYSTORE_PASSWORD)
+                    .redirectErrorStream(true).start();
+            String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed: " + out);
+            System.err.println("made a self-signed certificate for " + BACKEND_HOST + " in " + keys);
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keys)) { ks.load(in, KEYSTORE_PASSWORD.toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    // ---- the front on PORT ----
+
+    /** One connection to PORT: a CONNECT becomes a tunnel to the HTTPS server, anything else goes to the plain one. */
+    static void route(Socket client, InetSocketAddress plain, InetSocketAddress tls) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            String first = line(in);
+            boolean connect = first.startsWith("CONNECT ");
+            if (connect) while (!line(in).isEmpty()) ; // the rest of the proxy request's header
+            InetSocketAddress to = connect ? tls : plain;
+            try (Socket server = new Socket(to.getAddress(), to.getPort())) {
+                if (connect) client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                else server.getOutputStream().write((first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                Thread back = new Thread(() -> copy(server, client));
+                back.start();
+                copy(client, server);
+                back.join();
+            }
+        } catch (EOFException e) {
+            // closed before a whole header line arrived: nothing to route
+        } catch (Exception e) {
+            System.err.println("connection: " + e);
+        }
+    }
+
+    /** One header line without its line end, read byte by byte so that nothing after it is taken. */
+    static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; b.write(c))
+            if (c < 0) throw new EOFException();
+        return b.toString(StandardCharsets.ISO_8859_1).replaceFirst("\r$", "");
+    }
+
+    /** Copies one direction until its end, then passes the end on. */
+    static void copy(Socket from, Socket to) {
+        try { from.getInputStream().transferTo(to.getOutputStream()); } catch (IOException e) { /* that side is gone */ }
+        try { to.shutdownOutput(); } catch (IOException e) { /* already closed */ }
+    }
+
+    // ---- requests, from either internal server ----
 
     static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        System.err.println(ex.getRequestMethod() + " " + ex.getRequestURI());
+        boolean overTls = ex instanceof HttpsExchange;
+        System.err.println((overTls ? "https " : "http ") + ex.getRequestMethod() + " " + ex.getRequestURI());
+        if (BACKEND.contains(name) && !overTls) {
+            send(ex, 403, "text/plain", "use https");
+            return;
+        }
         if (!ex.getRequestMethod().equals("POST")) {
             send(ex, 405, "text/plain", "POST only");
             return;

@@ -21,7 +21,10 @@ public final class TestSupport {
     private static int port;
     private static File dataDir;
 
-    /** Starts the stand-in server once per JVM, routes the backend's fixed host to it, returns its port. */
+    /**
+     * Starts the stand-in server once per JVM, routes the backend's fixed host to it (http and https
+     * proxy, trusting the stand-in's own certificate), returns its port.
+     */
     public static synchronized int startServer() throws Exception {
         if (port == 0) {
             dataDir = Files.createTempDirectory("standin").toFile();
@@ -33,6 +36,12 @@ public final class TestSupport {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        // The app's JDK HttpsURLConnection takes the JVM-wide default SSLContext (Robolectric's Conscrypt),
+        // which reads these once, at the first https connection; none is opened before this.
+        System.setProperty("javax.net.ssl.trustStore", new File(dataDir, "standin.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         return port;
     }
 

@@ -2,10 +2,10 @@ package app.raldano.com.dataentryapp.ServerUtils;
 
 public class Urls
 {
-    public final static String LOGIN="http://dataentry-backend.example/backend/userLogin.php";
-    public final static String GUESTLOGIN="http://dataentry-backend.example/backend/guestLogin.php";
-    public final static String ACTIVATE="http://dataentry-backend.example/backend/ActivateDE.php";
-    public final static String ENQUERY="http://dataentry-backend.example/backend/Enquery.php";
+    public final static String LOGIN="https://dataentry-backend.example/backend/userLogin.php";
+    public final static String GUESTLOGIN="https://dataentry-backend.example/backend/guestLogin.php";
+    public final static String ACTIVATE="https://dataentry-backend.example/backend/ActivateDE.php";
+    public final static String ENQUERY="https://dataentry-backend.example/backend/Enquery.php";
 
     public final static String SYNCURL="/DataEntry/Sync.php";
     public final static String EXPORTURL="/DataEntry/export.php";
