@@ -145,6 +145,12 @@ public class CuttingTest {
 
         ((CheckBox) main.findViewById(R.id.onWage)).performClick();
         assertEquals("18 Shilki", rows(today).get(0).getCutWages() + " " + rows(today).get(0).getWorkType());
+
+        // unticked again with the rate field emptied: the rate counts as 0
+        ((CheckBox) main.findViewById(R.id.onWage)).performClick();
+        field(R.id.IncRate).setText("");
+        ((CheckBox) main.findViewById(R.id.onWage)).performClick();
+        assertEquals("0", field(R.id.Wages).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.raldano.com.dataentryapp;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,7 @@ import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
 import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +161,24 @@ public class ExportTest {
         for (int i = 0; i < kinds.length; i++)
             assertEquals(kinds[i], Integer.parseInt(expected[i]), stored(kinds[i], period).size());
         assertTrue(stored("tin", period).get(1).getString("TinDate").equals(day(-9)));
+    }
+
+    @Test
+    public void leavingExportAllWhileItUploadsClosesItsDialog() throws Exception {
+        seedDay(db, day(0));
+        ActivityController<ExportAll> controller;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the upload, never answers
+            new PreferenceManager(RuntimeEnvironment.getApplication()).setSharedpref("BaseIp", "http://127.0.0.1:" + silent.getLocalPort());
+            controller = Robolectric.buildActivity(ExportAll.class).setup();
+            controller.get().findViewById(R.id.export_btn).performClick();
+            Dialog reading = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != reading);
+            Dialog exporting = ShadowDialog.getLatestDialog();
+            assertTrue(exporting.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(exporting.isShowing());
+        }
+        // the closed socket ends the upload; its result finds the dialog already gone
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package app.raldano.com.dataentryapp;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -13,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import app.raldano.com.dataentryapp.Activities.DashBoard;
@@ -37,6 +41,7 @@ import app.raldano.com.dataentryapp.Preferences.PreferenceManager;
 
 import static app.raldano.com.dataentryapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,5 +156,24 @@ public class LaunchTest {
             assertEquals(((TextView) home.findViewById(buttons[i])).getText() + "", screens[i].getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void leavingTheEnquiryWhileItIsSentClosesItsDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort())); // takes the request, never answers
+            ActivityController<TmpActivity> controller = Robolectric.buildActivity(TmpActivity.class).setup();
+            ((EditText) controller.get().findViewById(R.id.name)).setText("Asha");
+            ((EditText) controller.get().findViewById(R.id.number)).setText("9876543210");
+            controller.get().findViewById(R.id.send).performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(sending.isShowing());
+        } finally {
+            TestSupport.startServer();
+        }
+        // the closed socket ends the request; its result finds the dialog already gone
+        TestSupport.waitUntil(() -> "Failed to connect".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -105,6 +105,9 @@ public class PouchPackingTest {
         field(R.id.unit).setText("");
         enter("W240", null, "1");
         assertEquals("Unit weight is not set", ShadowToast.getTextOfLatestToast());
+        field(R.id.unit).setText(".");
+        enter("W240", null, "1");
+        assertEquals(1, db.getPouchList(today).size());
         enter("W240", "0.5", "4");
         assertEquals("W240 4 0.5 2.0", row(2));
 

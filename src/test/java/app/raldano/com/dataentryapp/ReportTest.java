@@ -265,6 +265,7 @@ public class ReportTest {
         grading("1", "12", DAY);
         Report report = open("Grading", "Grading");
         longPress(report, 0);
+        longPress(report, 0);
         tap(report, 0);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 

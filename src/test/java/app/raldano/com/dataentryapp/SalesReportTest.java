@@ -90,6 +90,14 @@ public class SalesReportTest {
         assertEquals("200.0", ((EditText) bill.findViewById(R.id.Discount)).getText().toString());
         ((CheckBox) bill.findViewById(R.id.chkDiscount)).setChecked(true);
         assertEquals("3800.0", ((EditText) bill.findViewById(R.id.NetAmt)).getText().toString());
+
+        ((EditText) bill.findViewById(R.id.DiscountPer)).setText(".");
+        assertEquals("0", ((EditText) bill.findViewById(R.id.Discount)).getText().toString());
+        ((EditText) bill.findViewById(R.id.DiscountPer)).setText("10");
+        ((CheckBox) bill.findViewById(R.id.chkDiscount)).setChecked(false);
+        ((CheckBox) bill.findViewById(R.id.chkTaxAmt)).setChecked(true);
+        ((CheckBox) bill.findViewById(R.id.chkDiscount)).setChecked(true);
+        assertEquals("3600.0", ((EditText) bill.findViewById(R.id.NetAmt)).getText().toString());
     }
 
     @Test

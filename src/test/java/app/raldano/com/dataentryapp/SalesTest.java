@@ -107,6 +107,9 @@ public class SalesTest {
         assertEquals("Data Saved in DataBase", save());
         assertEquals(2, db.getSalesItemByBillNumber(1).size());
         assertEquals(1, db.getSalesDetails().size());
+        fill("Asha Traders", "W240", "0.5", "40");
+        assertEquals("Data Saved in DataBase", save());
+        assertEquals(0.5f, db.getSalesItemByBillNumber(1).get(2).getSaleQty(), 0);
     }
 
     @Test
@@ -126,9 +129,13 @@ public class SalesTest {
         assertEquals("Rate is Empty", save());
         field(R.id.rate).setText("2");
         field(R.id.unitwt).setText("");
+        field(R.id.qty).setText("3");
+        assertEquals("0", text(R.id.weight));
         assertEquals("Unit weight is Empty", save());
         field(R.id.unitwt).setText("10");
         field(R.id.weight).setText("");
+        field(R.id.rate).setText("4");
+        assertEquals("0", text(R.id.amount));
         assertEquals("Weight is Empty", save());
         assertEquals(0, db.getSalesItemByBillNumber(1).size());
         assertEquals(1, db.getTmpBillNumber());

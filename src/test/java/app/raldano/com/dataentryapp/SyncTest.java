@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,5 +141,33 @@ public class SyncTest {
         }
         assertEquals(4, db.getSalesItemByBillNumber(501).size() + db.getSalesItemByBillNumber(502).size());
         assertEquals(1, db.getSalesItemByBillNumber(1).size());
+    }
+
+    @Test
+    public void aSuccessWithoutTheListsKeepsTheStoredOnesAndOffersResync() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"success\",\"response\":[{\"empId\":\"7\"}]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        preferences.setSharedpref("BaseIp", "http://127.0.0.1:" + server.getAddress().getPort());
+        Sync sync = Robolectric.buildActivity(Sync.class).setup().get();
+        sync.findViewById(R.id.sync).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        failedDialogAfter(ask);
+        server.stop(0);
+        assertEquals(Arrays.asList("Employee1", "Employee2", "Employee3", "Employee4", "Employee5"), names(db.getEmpDetail()));
+    }
+
+    @Test
+    public void aSyncedBillWhoseItemsAreNotSyncedIsListed() {
+        db.SyncSaleDetails(Arrays.asList(new Sales(503, TestSupport.day(0), 1, 0, 50)));
+        List<SalesAllReport> bills = db.getSalesDetails();
+        assertEquals(503, bills.get(0).getBillNo());
+        assertEquals(50, bills.get(0).getAmt(), 0.01);
     }
 }

@@ -112,6 +112,10 @@ public class TinPackingTest {
         ((EditText) edit.findViewById(R.id.TinGradePop)).setText("W000");
         edit.findViewById(R.id.update).performClick();
         assertEquals("Grade name is not valid", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.TinGradePop)).setText("W240");
+        edit.findViewById(R.id.update).performClick();
+        assertEquals("Grad is Already Present", ShadowToast.getTextOfLatestToast());
+        assertEquals("W180 3 30", row(1));
         ((EditText) edit.findViewById(R.id.TinGradePop)).setText("W180");
         ((EditText) edit.findViewById(R.id.tinPop)).setText("5");
         edit.findViewById(R.id.update).performClick();

@@ -268,4 +268,11 @@ public class ExportAll extends AppCompatActivity {
         staffEntries.setText(""+num[4]);
         pouchEntries.setText(""+num[5]);
     }
+
+    // A task still running when the screen goes finds its dialog already dismissed
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

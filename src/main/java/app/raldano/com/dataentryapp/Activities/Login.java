@@ -35,6 +35,7 @@ public class Login extends AppCompatActivity {
     EditText usernameInput,passwordInput;
     Button loginButton;
     ProgressDialog progressDialog;
+    Dialog guestDialog;
     PreferenceManager preferenceManager;
     InitData initData;
     int isActivated,trialsRemaining;
@@ -112,6 +113,7 @@ public class Login extends AppCompatActivity {
 
     private void ShowGuestLogin(){
         final Dialog ac = new Dialog(Login.this);
+        guestDialog = ac;
         ac.setContentView(R.layout.guest_login_view);
         guestNameInput = (EditText) ac.findViewById(R.id.name);
         guestNumberInput = (EditText) ac.findViewById(R.id.number);
@@ -321,5 +323,12 @@ public class Login extends AppCompatActivity {
                 ShowGuestLogin();
             }
         });
+    }
+
+    // The guest dialog is still open when a guest login finishes this screen
+    @Override
+    protected void onDestroy() {
+        if (guestDialog != null) guestDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -234,9 +234,9 @@ public class MainActivity extends AppCompatActivity
             empId = currentEmployee.getEmpId();
             int WorkId = dbHandler.getCutWorkId(empId, cuttingDate);
 
-            // Writes the raw field text, not the normalised inputValue, against the work id for this
-            // employee and date.
-            dbHandler.addCuttingDataOnIncChange(lotNumInput.getText().toString(), incRateInput.getText().toString(),
+            // Writes the lot and rate as getValue gives them, an empty field or a lone "." as "0",
+            // against the work id for this employee and date.
+            dbHandler.addCuttingDataOnIncChange(getValue(lotNumInput), getValue(incRateInput),
                     wagesInput.getText().toString(), WorkId, wageCheckBox.isChecked());
         }
         // Only the lot number and incentive rate are stored as preferences. A changed wage is
@@ -710,8 +710,9 @@ public class MainActivity extends AppCompatActivity
                     String EmpId = dbHandler.getEmpIdByName(name);
                     if (!EmpId.equals("Not Found")) {
                         int WorkId = dbHandler.getCutWorkId(EmpId, cuttingDate);
-                        String CutWhole = cutWholesInput.getText().toString();
-                        String IncRate = incRateInput.getText().toString();
+                        // getValue turns an empty field or a lone "." into "0"
+                        String CutWhole = getValue(cutWholesInput);
+                        String IncRate = getValue(incRateInput);
                         float incRate = Float.parseFloat(IncRate);
                         float wholes = Float.parseFloat(CutWhole);
                         float tempWages = incRate * wholes;

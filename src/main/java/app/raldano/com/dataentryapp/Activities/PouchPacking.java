@@ -217,14 +217,14 @@ public class PouchPacking extends AppCompatActivity
 
     }
 
-    public void addDataToModel() {
+    public boolean addDataToModel() {
         String date1 = date, BatchNUmber = batchNoInput.getText().toString(), LotNum = lotNumInput.getText().toString();
         String gradeName = gradeNameInput.getText().toString(), tin = tinInput.getText().toString(), unit = unitInput.getText().toString();
         if (!dbHandler.isGradValid(gradeName)) {
             Toast.makeText(getBaseContext(), "Grade name is not valid", Toast.LENGTH_SHORT).show();
         } else if (gradeName.length() == 0) {
             Toast.makeText(getBaseContext(), "Grade name is not set", Toast.LENGTH_SHORT).show();
-        } else if (unit.length() == 0) {
+        } else if (unit.length() == 0 || unit.equals(".")) {
             Toast.makeText(getBaseContext(), "Unit weight is not set", Toast.LENGTH_SHORT).show();
         } else {
             String kg = tin;
@@ -246,8 +246,10 @@ public class PouchPacking extends AppCompatActivity
                 PouchPackGridAdapter adapter = new PouchPackGridAdapter(PouchPacking.this, pouchList);
                 pouchListView.setAdapter(adapter);
                 dbHandler.addPouchData(currentPouch);
+                return true;
             }
         }
+        return false;
     }
 
     @Override
@@ -426,11 +428,12 @@ public class PouchPacking extends AppCompatActivity
                             // After a successful add, tin and grade are cleared and focus goes
                             // back to grade, ready for the next entry. True is returned only in
                             // that case, so the IME keeps its default action otherwise.
-                            addDataToModel();
-                            tinInput.setText("");
-                            gradeNameInput.requestFocus();
-                            returnBoolean = true;
-                            gradeNameInput.setText("");
+                            if (addDataToModel()) {
+                                tinInput.setText("");
+                                gradeNameInput.requestFocus();
+                                returnBoolean = true;
+                                gradeNameInput.setText("");
+                            }
                         } else {
                             Toast.makeText(getBaseContext(), "Tins Empty", Toast.LENGTH_SHORT).show();
                         }

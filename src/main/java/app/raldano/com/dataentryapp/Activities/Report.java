@@ -232,7 +232,10 @@ public class Report extends AppCompatActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                     selectMode = true;
                     showDeleteMenu();
-                    selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    // a row pressed again stays selected once
+                    if (!selectedIds.contains(Integer.parseInt(text.getText().toString()))){
+                        selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    }
 
                     return true;
                 }
@@ -279,7 +282,10 @@ public class Report extends AppCompatActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                     selectMode = true;
                     showDeleteMenu();
-                    selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    // a row pressed again stays selected once
+                    if (!selectedIds.contains(Integer.parseInt(text.getText().toString()))){
+                        selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    }
                     return true;
                 }
             });
@@ -334,7 +340,10 @@ public class Report extends AppCompatActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                     selectMode = true;
                     showDeleteMenu();
-                    selectedGrades.add(text.getText().toString());
+                    // a row pressed again stays selected once
+                    if (!selectedGrades.contains(text.getText().toString())){
+                        selectedGrades.add(text.getText().toString());
+                    }
                     return true;
                 }
             });
@@ -383,7 +392,10 @@ public class Report extends AppCompatActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                     selectMode = true;
                     showDeleteMenu();
-                    selectedGrades.add(text.getText().toString());
+                    // a row pressed again stays selected once
+                    if (!selectedGrades.contains(text.getText().toString())){
+                        selectedGrades.add(text.getText().toString());
+                    }
                     return true;
                 }
             });
@@ -436,7 +448,10 @@ public class Report extends AppCompatActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                     selectMode = true;
                     showDeleteMenu();
-                    selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    // a row pressed again stays selected once
+                    if (!selectedIds.contains(Integer.parseInt(text.getText().toString()))){
+                        selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    }
                     return true;
                 }
             });
@@ -613,7 +628,10 @@ public class Report extends AppCompatActivity {
                     view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                     selectMode = true;
                     showDeleteMenu();
-                    selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    // a row pressed again stays selected once
+                    if (!selectedIds.contains(Integer.parseInt(text.getText().toString()))){
+                        selectedIds.add(Integer.parseInt(text.getText().toString()));
+                    }
                     return true;
                 }
             });
@@ -874,9 +892,10 @@ public class Report extends AppCompatActivity {
 
                 }else if(activityName.equals("TinPacking")){
 
-                    // the last child is the totals footer
-                    for (int i =0;i<reportList.getChildCount()-1;i++){
+                    // a header or footer has no TinGrad, wherever the list is scrolled
+                    for (int i =0;i<reportList.getChildCount();i++){
                         View view = reportList.getChildAt(i);
+                        if (view.findViewById(R.id.TinGrad) == null) continue;
                         view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                         TextView  t = (TextView) view.findViewById(R.id.TinGrad);
                         if (!selectedGrades.contains(t.getText().toString())){
@@ -894,9 +913,10 @@ public class Report extends AppCompatActivity {
                     }
 
                 }else if(activityName.equals("PouchPack")){
-                    // the first child is the list header
-                    for (int i =1;i<reportList.getChildCount();i++){
+                    // a header or footer has no grade, wherever the list is scrolled
+                    for (int i =0;i<reportList.getChildCount();i++){
                         View view = reportList.getChildAt(i);
+                        if (view.findViewById(R.id.grade) == null) continue;
                         view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                         TextView  t = (TextView) view.findViewById(R.id.grade);
                         if (!selectedGrades.contains(t.getText().toString())){
@@ -905,9 +925,10 @@ public class Report extends AppCompatActivity {
                     }
                 }
                 else {
-                   // the last child is the pie chart footer
-                   for (int i =0;i<reportList.getChildCount()-1;i++){
+                   // a header or footer has no WorkId, wherever the list is scrolled
+                   for (int i =0;i<reportList.getChildCount();i++){
                         View view = reportList.getChildAt(i);
+                        if (view.findViewById(R.id.WorkId) == null) continue;
                         view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                        TextView  t = (TextView) view.findViewById(R.id.WorkId);
                         if (!selectedIds.contains(Integer.parseInt(t.getText().toString()))){
@@ -1512,8 +1533,10 @@ public class Report extends AppCompatActivity {
 
                     }else if(activityName.equals("TinPacking")){
 
-                        for (int i =0;i<reportList.getChildCount()-1;i++){
+                        // a header or footer has no TinGrad, wherever the list is scrolled
+                        for (int i =0;i<reportList.getChildCount();i++){
                             View view = reportList.getChildAt(i);
+                            if (view.findViewById(R.id.TinGrad) == null) continue;
                             view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                             TextView  t = (TextView) view.findViewById(R.id.TinGrad);
                             if (!selectedGrades.contains(t.getText().toString())){
@@ -1532,8 +1555,10 @@ public class Report extends AppCompatActivity {
                         }
 
                     }else if(activityName.equals("PouchPack")){
-                        for (int i =1;i<reportList.getChildCount();i++){
+                        // a header or footer has no grade, wherever the list is scrolled
+                        for (int i =0;i<reportList.getChildCount();i++){
                             View view = reportList.getChildAt(i);
+                            if (view.findViewById(R.id.grade) == null) continue;
                             view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                             TextView  t = (TextView) view.findViewById(R.id.grade);
                             if (!selectedGrades.contains(t.getText().toString())){
@@ -1542,9 +1567,10 @@ public class Report extends AppCompatActivity {
                         }
                     }
                     else {
-                        // the last child is the pie chart footer
-                        for (int i =0;i<reportList.getChildCount()-1;i++) {
+                        // a header or footer has no WorkId, wherever the list is scrolled
+                        for (int i =0;i<reportList.getChildCount();i++) {
                             View view = reportList.getChildAt(i);
+                            if (view.findViewById(R.id.WorkId) == null) continue;
                             view.setBackgroundColor(getResources().getColor(R.color.main_layout_bgcolor));
                             TextView t = (TextView) view.findViewById(R.id.WorkId);
                             if (!selectedIds.contains(Integer.parseInt(t.getText().toString()))){

@@ -90,9 +90,8 @@ public class SalesActivity extends AppCompatActivity
             String partyName = partyNameEt.getText().toString();
             String itemName = itemNameEt.getText().toString();
             String packing = packingSpinner.getSelectedItem().toString();
-            // Quantity is parsed as an int, so it must be whole digits; a value such as "2.5"
-            // throws here.
-            float qty = Integer.parseInt(qtyEt.getText().toString());
+            // Quantity may be fractional, such as "2.5", as the weight watcher accepts it.
+            float qty = Float.parseFloat(qtyEt.getText().toString());
             float rate = Float.parseFloat(rateEt.getText().toString());
             float unitWeight = Float.parseFloat(unitWeightEt.getText().toString());
             // Amount is rate times the weight field, e.g. rate 12.5 and weight 4 give 50.0. It is
@@ -370,16 +369,16 @@ public class SalesActivity extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Weight is quantity times unit weight, e.g. 10 times 2.5 gives 25.0. The
-                // unit-weight field must hold a number here or parsing throws.
-                if (charSequence.length() != 0) {
+                // Weight is quantity times unit weight, e.g. 10 times 2.5 gives 25.0. An empty
+                // unit weight gives "0", as an empty quantity does.
+                if (charSequence.length() != 0 && unitWeightEt.getText().length() != 0) {
                     float weight;
                     weight = Float.parseFloat(charSequence.toString()) *
                             Float.parseFloat(unitWeightEt.getText().toString());
                     weightEt.setText(""+weight);
                 }else {
-                    // An emptied quantity resets weight to "0" so the rate watcher can still parse
-                    // it.
+                    // An emptied quantity or unit weight resets weight to "0" so the rate watcher
+                    // can still parse it.
                     weightEt.setText("0");
                 }
             }
@@ -397,7 +396,7 @@ public class SalesActivity extends AppCompatActivity
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The amount label refreshes only on rate edits; weight changes alone leave it
                 // stale until save recomputes it.
-                if(charSequence.length() != 0) {
+                if(charSequence.length() != 0 && weightEt.getText().length() != 0) {
                     float amount;
                     amount = Float.parseFloat(charSequence.toString()) *
                             Float.parseFloat(weightEt.getText().toString());

@@ -73,6 +73,8 @@ public class SalesReport extends AppCompatActivity {
             final float[] totals = dbHandler.getTotalGrossAmtByBillNo(billNo);
             weightTotalEt.setText(""+totals[0]);
             grossAmtEt.setText(""+totals[1]);
+            // No tax amount is entered on this screen, so the total that tax applies to is the gross
+            taxableTotal = totals[1];
             discountPerEt.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
@@ -80,8 +82,8 @@ public class SalesReport extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Discount is a percentage of gross, e.g. gross 2000 and 5 percent give 20
-                    // times 5 = 100.
-                    if (discountPerEt.getText().toString().length() > 0){
+                    // times 5 = 100. A lone "." counts as no discount, as an empty field does.
+                    if (discountPerEt.getText().toString().length() > 0 && !discountPerEt.getText().toString().equals(".")){
                         float discount = Float.parseFloat(discountPerEt.getText().toString());
                         float totalAmt = totals[1];
                         float perValue = totalAmt/100;

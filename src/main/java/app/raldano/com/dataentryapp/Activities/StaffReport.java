@@ -550,9 +550,9 @@ public class StaffReport extends AppCompatActivity
         SetMenuDate(parsedDate);
         empNameInput.setText(staffModel.getEmpName());
         String workList = staffModel.getWork();
-        // The stored work text is split on " , " (space, comma, space), so "A , B" gives ["A",
-        // "B"]. A string without that exact separator becomes a single entry.
-        selectedWorks = new ArrayList<String>(Arrays.asList(workList.split(" , ")));
+        // The stored work text is split on commas and the spaces around them, so "A,B," and
+        // "A , B" both give ["A", "B"].
+        selectedWorks = new ArrayList<String>(Arrays.asList(workList.split("\\s*,\\s*")));
         workDescText.setText(staffModel.getWork());
     }
 

@@ -65,13 +65,13 @@ public class Sync extends AppCompatActivity {
                         if (jsonObject.toString().length() < 5) {
                             resync();
                         } else if (jsonObject.getString("status").equals("success")) {
-                            // Both local tables are cleared first, so the synced lists replace the
-                            // stored rows instead of adding to them.
+                            employees = new EmpParser().parser(jsonObject.getJSONArray("response"));
+                            grades = new EmpParser().Gradparser(jsonObject.getJSONArray("Grades"));
+                            // Both local tables are cleared once both lists are parsed, so the synced
+                            // lists replace the stored rows instead of adding to them.
                             dbHandler.deleteAllEmpList();
                             dbHandler.deleteGradList();
                             Toast.makeText(getBaseContext(), "Success", Toast.LENGTH_LONG).show();
-                            employees = new EmpParser().parser(jsonObject.getJSONArray("response"));
-                            grades = new EmpParser().Gradparser(jsonObject.getJSONArray("Grades"));
                             dbHandler.SyncEmpNames(employees);
                             dbHandler.SyncGrades(grades);
                             dbHandler.SyncPartyDetail(new EmpParser().PartyParser(jsonObject.getJSONArray("Party")));
@@ -87,6 +87,7 @@ public class Sync extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resync();
                     }
                 }
             }
@@ -165,7 +166,7 @@ public class Sync extends AppCompatActivity {
     }
 
     /**
-     * Offered after an empty or non-success response; Resync runs the whole sync again.
+     * Offered after an empty, non-success or unreadable response; Resync runs the whole sync again.
      */
     public void resync() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -606,6 +606,9 @@ public class TinPacking extends AppCompatActivity
             public void onClick(View v) {
                 if (gradePop.getText().toString().length() == 0 || tinPop.getText().toString().length() == 0) {
                     Toast.makeText(TinPacking.this, "Grade / Tins is Empty", Toast.LENGTH_SHORT).show();
+                } else if (!gradePop.getText().toString().equals(gradName) && dbHandler.isGradIdPresent(gradePop.getText().toString(), selectedDate)) {
+                    // another row already has that grade on this date
+                    Toast.makeText(TinPacking.this, "Grad is Already Present", Toast.LENGTH_SHORT).show();
                 } else {
                     // The new grade must exist in the grade table before the row is updated. Its
                     // weight is recomputed as ten kg per tin.

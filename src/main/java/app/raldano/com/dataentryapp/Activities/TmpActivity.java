@@ -175,4 +175,10 @@ public class TmpActivity extends AppCompatActivity {
         task.execute();
     }
 
+    // A task still running when the screen goes finds its dialog already dismissed
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

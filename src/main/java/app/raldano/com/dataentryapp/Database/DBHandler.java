@@ -3,6 +3,7 @@ package app.raldano.com.dataentryapp.Database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -33,7 +34,7 @@ import java.util.List;
 public class DBHandler extends SQLiteOpenHelper {
     /**
      * Raising this number makes the helper call onUpgrade on existing installs, and onUpgrade only
-     * reruns onCreate.
+     * reruns onCreate, which seeds rows only into an empty work-type table.
      */
     private static final int DATABASE_VERSION = 2;
     private static final String DATABASE_NAME = "dataentry";
@@ -221,6 +222,8 @@ public class DBHandler extends SQLiteOpenHelper {
                 Peel_Husk +" REAL DEFAULT '0'"+ ")");
 
 
+        // An upgrade keeps the rows seeded at install, so they are not inserted twice
+        if (DatabaseUtils.queryNumEntries(db, STAFF_WorkType) > 0) return;
         // Seven staff work types are seeded, so getWorkType has rows on a fresh database. One
         // ContentValues is reused here, which is fine because every put overwrites the single Work
         // key.
@@ -262,7 +265,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         // Every table is created with IF NOT EXISTS, so existing tables keep their columns and
         // rows. A column added to a CREATE statement does not reach an already created table this
-        // way. The seed inserts at the end of onCreate run again on each call.
+        // way. The seed inserts at the end of onCreate run only while no work type is stored.
         onCreate(db);
     }
 
@@ -411,7 +414,8 @@ public class DBHandler extends SQLiteOpenHelper {
         // column's numeric affinity to the text literal. The same holds for the other quoted
         // WorkId and SaleBillNo comparisons in this class.
         String query = "SELECT * FROM " + TBL_SALE_DETAIL + " WHERE " + SaleBillNo + "='" + si.getSaleBillNo() + "'";
-        if(db.rawQuery(query,null).getCount() == 0)
+        Cursor billCursor = db.rawQuery(query,null);
+        if(billCursor.getCount() == 0)
         {
             ContentValues detailValues = new ContentValues();
             detailValues.put(SaleBillNo,sl.getSaleBillNo());
@@ -421,6 +425,7 @@ public class DBHandler extends SQLiteOpenHelper {
             detailValues.put(SaleTaxAmt,sl.getSaleTaxAmt());
             db.insert(TBL_SALE_DETAIL,null,detailValues);
         }
+        billCursor.close();
         db.close();
     }
     /////Add staff work type
@@ -668,6 +673,7 @@ public class DBHandler extends SQLiteOpenHelper {
         {
             db.delete(TBL_Peeling,PeelDate + "=?",dateArgs);
         }
+        c.close();
         // Peel_Rej has no default, so a null value stays NULL. Every other peeling column defaults
         // to 0.
         ContentValues values = new ContentValues();
@@ -909,7 +915,8 @@ public class DBHandler extends SQLiteOpenHelper {
             else
                 isChanged = true;/// true after editing
         }
-
+        cursor.close();
+        if(db.isOpen()) db.close();
         return isChanged;
 
     }
@@ -1069,7 +1076,7 @@ public class DBHandler extends SQLiteOpenHelper {
         {
             name =  cursor.getString(0);
         }
-
+        cursor.close();
         return name;
     }
     /////////////GET EMPLOYEE WORK STATS
@@ -1705,6 +1712,8 @@ public class DBHandler extends SQLiteOpenHelper {
                 list.add(tp);
             }while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return list;
     }
     public List<TinPack> getTinListInGivenDate(String date1,String date2)
@@ -1983,10 +1992,10 @@ public class DBHandler extends SQLiteOpenHelper {
         // BillAmt is the sum of qty * rate * unit weight over the bill's items, minus the
         // discount, plus the tax. For example, items (2, 150, 10) and (1, 200, 5) give 3000 + 1000
         // = 4000, and with discount 100 and tax 180 the result is 4080.
-        String select = "SELECT BD.SaleBillDate,BD.SaleBillNo,(SUM(BI.SaleQty*BI.SaleRate*BI.SaleUnitWt) - BD.SaleDiscount + BD.SaleTaxAmt) AS BillAmt ,PartyName FROM ";
+        String select = "SELECT BD.SaleBillDate,BD.SaleBillNo,(IFNULL(SUM(BI.SaleQty*BI.SaleRate*BI.SaleUnitWt),0) - BD.SaleDiscount + BD.SaleTaxAmt) AS BillAmt ,PartyName FROM ";
         // The alias BD is attached to whichever header table is prepended, so one join string
         // serves both the local and the synced query. LEFT JOIN keeps bills with no items. For
-        // such a bill SUM is NULL, so BillAmt is NULL too.
+        // such a bill the item sum counts as 0.
         String joins = " BD LEFT JOIN tbl_sale_item BI ON BD.SaleBillNo=BI.SaleBillNo  LEFT JOIN tbl_party_detail PD ON BD.PartyID=PD.PartyID GROUP BY BD.SaleBillNo ORDER BY BD.SaleBillDate DESC,BD.SaleBillNo DESC";
         /// Bills entered on the device
         Cursor cursor = db.rawQuery(select + TBL_SALE_DETAIL + joins,null);
@@ -1998,9 +2007,8 @@ public class DBHandler extends SQLiteOpenHelper {
                 String billNo = cursor.getString(1);
                 String partyName = cursor.getString(3);
                 String billAmt = cursor.getString(2);
-                // Float.parseFloat throws on a NULL BillAmt, which comes from a bill without
-                // items. Integer.parseInt requires a numeric bill number. The final true marks a
-                // bill entered on the device.
+                // Integer.parseInt requires a numeric bill number. The final true marks a bill
+                // entered on the device.
                 list.add(new SalesAllReport(Integer.parseInt(billNo),partyName,billDate,Float.parseFloat(billAmt),true));
             }while (cursor.moveToNext());
         }
@@ -2081,6 +2089,8 @@ public class DBHandler extends SQLiteOpenHelper {
         }
         gamts[0] = grossAmt;
         gamts[1] = amount;
+        cursor.close();
+        db.close();
 
         return gamts;
     }
@@ -2215,25 +2225,31 @@ public class DBHandler extends SQLiteOpenHelper {
                 + CutDATE + " >= ? AND " + CutDATE + " <= ?";
         Cursor cursorP = db.rawQuery(queryP,dateArgs);
         entries[0] = cursorP.getCount();
+        cursorP.close();
         queryP = "SELECT * FROM " + Grad_TBL_RECORD + " WHERE "
                 + GradDate + " >= ? AND " + GradDate + " <= ?";
         cursorP = db.rawQuery(queryP,dateArgs);
         entries[1] = cursorP.getCount();
+        cursorP.close();
         queryP = "SELECT * FROM " + SORTING_TBL + " WHERE "
                 + GradDate + " >= ? AND " + GradDate + " <= ?";
         cursorP = db.rawQuery(queryP,dateArgs);
         entries[2] = cursorP.getCount();
+        cursorP.close();
         queryP = "SELECT * FROM " + Tin_TBL_RECORD + " WHERE "
                 + TinDate + " >= ? AND " + TinDate+ " <= ?";
         cursorP = db.rawQuery(queryP,dateArgs);
         entries[3] = cursorP.getCount();
+        cursorP.close();
         queryP = "SELECT * FROM " + STAFF_TBL_RECORD + " WHERE "
                 + StaffDate + " >= ? AND " + StaffDate + " <= ?";
         cursorP = db.rawQuery(queryP,dateArgs);
         entries[4] = cursorP.getCount();
+        cursorP.close();
         queryP = "SELECT * FROM "+ TBL_POUCH_PACK + " WHERE " + PouchDate + " >= ? AND " + PouchDate + " <= ?";
         cursorP = db.rawQuery(queryP,dateArgs);
         entries[5] = cursorP.getCount();
+        cursorP.close();
 
         db.close();
 

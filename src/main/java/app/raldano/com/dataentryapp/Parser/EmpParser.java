@@ -46,6 +46,8 @@ public class EmpParser {
                 }
             } catch (Exception e) {
                 Log.e("Exception ", e.toString());
+                // A malformed record fails the whole list, so no part of it is taken as complete
+                throw new IllegalArgumentException(e);
             }
         }
         return gradList;
@@ -73,6 +75,8 @@ public class EmpParser {
                 }
             } catch (Exception e) {
                 Log.e("Exception ", e.toString());
+                // A malformed record fails the whole list, so no part of it is taken as complete
+                throw new IllegalArgumentException(e);
             }
         }
         return gradList;
@@ -106,6 +110,8 @@ public class EmpParser {
                 }
             } catch (Exception e) {
                 Log.e("Exception ", e.toString());
+                // A malformed record fails the whole list, so no part of it is taken as complete
+                throw new IllegalArgumentException(e);
             }
         }
         return processList;
@@ -144,6 +150,8 @@ public class EmpParser {
                 }
             } catch (Exception e) {
                 Log.e("Exception ", e.toString());
+                // A malformed record fails the whole list, so no part of it is taken as complete
+                throw new IllegalArgumentException(e);
             }
         }
         return salesItemList;
@@ -177,6 +185,8 @@ public class EmpParser {
                 }
             } catch (Exception e) {
                 Log.e("Exception ", e.toString());
+                // A malformed record fails the whole list, so no part of it is taken as complete
+                throw new IllegalArgumentException(e);
             }
         }
         return empList;
