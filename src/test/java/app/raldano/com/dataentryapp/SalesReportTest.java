@@ -2,6 +2,8 @@ package app.raldano.com.dataentryapp;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.raldano.com.dataentryapp.Activities.SalesActivity;
@@ -27,6 +30,7 @@ import app.raldano.com.dataentryapp.Model.Grades;
 import app.raldano.com.dataentryapp.Model.PartyModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +120,14 @@ public class SalesReportTest {
         assertEquals("tmp1", cell(list, 2, R.id.saleBill));
         assertEquals("Asha Traders", cell(list, 2, R.id.saleParty));
         assertEquals("4000.0", cell(list, 2, R.id.saleAmt));
+
+        // a tap on the header row opens nothing
+        long t = SystemClock.uptimeMillis();
+        int y = list.getChildAt(0).getTop() + 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(all).getNextStartedActivity());
 
         shadowOf(list).performItemClick(2);
         Intent opened = shadowOf(all).getNextStartedActivity();

@@ -124,6 +124,8 @@ public class SalesTest {
         field(R.id.itemName).setText("W240");
         field(R.id.qty).setText("");
         assertEquals("Quantity is Empty", save());
+        field(R.id.qty).setText(".");
+        assertEquals("Quantity is Empty", save());
         field(R.id.qty).setText("1");
         field(R.id.rate).setText("");
         assertEquals("Rate is Empty", save());

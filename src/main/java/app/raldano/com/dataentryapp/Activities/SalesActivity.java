@@ -65,7 +65,7 @@ public class SalesActivity extends AppCompatActivity
 
     /**
      * Checks fields in screen order and reports only the first empty one; nothing is saved until
-     * every check passes.
+     * every check passes. A number field holding only "." counts as empty.
      */
     private void SaveSaleItem() {
         // An empty bill label means no temporary bill number has been shown yet.
@@ -77,13 +77,13 @@ public class SalesActivity extends AppCompatActivity
             show("Party Name is Empty");
         } else if (itemNameEt.getText().toString().length() == 0) {
             show("Item Name is Empty");
-        } else if (qtyEt.getText().toString().length() == 0) {
+        } else if (!hasNumber(qtyEt.getText())) {
             show("Quantity is Empty");
-        } else if (rateEt.getText().toString().length() == 0) {
+        } else if (!hasNumber(rateEt.getText())) {
             show("Rate is Empty");
-        } else if (unitWeightEt.getText().toString().length() == 0) {
+        } else if (!hasNumber(unitWeightEt.getText())) {
             show("Unit weight is Empty");
-        } else if (weightEt.getText().toString().length() == 0) {
+        } else if (!hasNumber(weightEt.getText())) {
             show("Weight is Empty");
         } else   {
             int lotNo = Integer.parseInt(lotNoEt.getText().toString());
@@ -165,6 +165,12 @@ public class SalesActivity extends AppCompatActivity
         datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
         datePickerDialog.show();
     }
+
+    // An empty field or a lone "." holds no number to parse
+    private static boolean hasNumber(CharSequence text) {
+        return text.length() != 0 && !text.toString().equals(".");
+    }
+
     private void init(){
         itemNameEt.setText("");
         qtyEt.setText("0");
@@ -293,10 +299,10 @@ public class SalesActivity extends AppCompatActivity
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Each packing type keeps its own unit weight, saved only when Done is pressed
-                // with a non-empty field.
+                // with a number in the field.
                 if (i == EditorInfo.IME_ACTION_DONE){
                     String packing = packingSpinner.getSelectedItem().toString();
-                    if (unitWeightEt.getText().toString().length()>0){
+                    if (hasNumber(unitWeightEt.getText())){
                         switch (packing){
                             case "TIN":
                                 preferenceManager.setSaleTINUnitWt
@@ -370,8 +376,8 @@ public class SalesActivity extends AppCompatActivity
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Weight is quantity times unit weight, e.g. 10 times 2.5 gives 25.0. An empty
-                // unit weight gives "0", as an empty quantity does.
-                if (charSequence.length() != 0 && unitWeightEt.getText().length() != 0) {
+                // or "." unit weight gives "0", as an empty quantity does.
+                if (hasNumber(charSequence) && hasNumber(unitWeightEt.getText())) {
                     float weight;
                     weight = Float.parseFloat(charSequence.toString()) *
                             Float.parseFloat(unitWeightEt.getText().toString());
@@ -396,7 +402,7 @@ public class SalesActivity extends AppCompatActivity
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The amount label refreshes only on rate edits; weight changes alone leave it
                 // stale until save recomputes it.
-                if(charSequence.length() != 0 && weightEt.getText().length() != 0) {
+                if(hasNumber(charSequence) && hasNumber(weightEt.getText())) {
                     float amount;
                     amount = Float.parseFloat(charSequence.toString()) *
                             Float.parseFloat(weightEt.getText().toString());

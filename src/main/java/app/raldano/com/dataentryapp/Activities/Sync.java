@@ -71,12 +71,12 @@ public class Sync extends AppCompatActivity {
                             // lists replace the stored rows instead of adding to them.
                             dbHandler.deleteAllEmpList();
                             dbHandler.deleteGradList();
-                            Toast.makeText(getBaseContext(), "Success", Toast.LENGTH_LONG).show();
                             dbHandler.SyncEmpNames(employees);
                             dbHandler.SyncGrades(grades);
                             dbHandler.SyncPartyDetail(new EmpParser().PartyParser(jsonObject.getJSONArray("Party")));
                             dbHandler.SyncSaleDetails(new EmpParser().SalesDetailParser(jsonObject.getJSONArray("Sales")));
                             dbHandler.SyncSalesItems(new EmpParser().SalesItemParser(jsonObject.getJSONArray("SalesItems"), Sync.this));
+                            Toast.makeText(getBaseContext(), "Success", Toast.LENGTH_LONG).show();
                             // This activity finishes before the dashboard starts, so Back from the
                             // dashboard does not return to this screen.
                             finish();
