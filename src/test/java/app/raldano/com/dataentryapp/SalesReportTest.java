@@ -97,6 +97,10 @@ public class SalesReportTest {
 
         ((EditText) bill.findViewById(R.id.DiscountPer)).setText(".");
         assertEquals("0", ((EditText) bill.findViewById(R.id.Discount)).getText().toString());
+        ((EditText) bill.findViewById(R.id.Discount)).setText("");
+        ((CheckBox) bill.findViewById(R.id.chkDiscount)).setChecked(false);
+        ((CheckBox) bill.findViewById(R.id.chkDiscount)).setChecked(true);
+        assertEquals("3800.0", ((EditText) bill.findViewById(R.id.NetAmt)).getText().toString());
         ((EditText) bill.findViewById(R.id.DiscountPer)).setText("10");
         ((CheckBox) bill.findViewById(R.id.chkDiscount)).setChecked(false);
         ((CheckBox) bill.findViewById(R.id.chkTaxAmt)).setChecked(true);

@@ -103,9 +103,9 @@ public class SalesReport extends AppCompatActivity {
             discountCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    // Net is computed only when the box becomes checked; unchecking or editing the
-                    // discount afterwards leaves the net value unchanged.
-                    if (b == true){
+                    // Net is computed only when the box becomes checked with a discount amount;
+                    // unchecking or editing the discount afterwards leaves the net value unchanged.
+                    if (b == true && discountEt.getText().length() > 0 && !discountEt.getText().toString().equals(".")){
                        if (!taxCheckBox.isChecked()){
                            netAmtEt.setText(""+(Float.parseFloat(grossAmtEt.getText().toString())-
                                    Float.parseFloat(discountEt.getText().toString())));
