@@ -909,14 +909,13 @@ public class DBHandler extends SQLiteOpenHelper {
         if(cursor.getCount() > 0) /// true
         {
             int id = cursor.getInt(0);
-            db.close();
             if(id==ptyID)/// false
                 isChanged = false;
             else
                 isChanged = true;/// true after editing
         }
         cursor.close();
-        if(db.isOpen()) db.close();
+        db.close();
         return isChanged;
 
     }
