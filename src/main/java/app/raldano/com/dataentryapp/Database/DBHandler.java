@@ -249,12 +249,12 @@ public class DBHandler extends SQLiteOpenHelper {
         {
             // Five sample employees are inserted, with ids "1" to "5", wages "100" and type
             // Factory, which is the type getEmpDetail lists.
-            ContentValues values1 = new ContentValues();
-            values1.put(EMPID,"" + i);
-            values1.put(EMPNAME,"Employee" + i);
-            values1.put(Wages,"100");
-            values1.put(EMPTYPE,"Factory");
-            db.insert(EMPLOYEE_TABLE,null,values1);
+            ContentValues empValues = new ContentValues();
+            empValues.put(EMPID,"" + i);
+            empValues.put(EMPNAME,"Employee" + i);
+            empValues.put(Wages,"100");
+            empValues.put(EMPTYPE,"Factory");
+            db.insert(EMPLOYEE_TABLE,null,empValues);
         }
 
 
@@ -832,10 +832,10 @@ public class DBHandler extends SQLiteOpenHelper {
         db.delete(TBL_POUCH_PACK,"PouchDate=?",new String[]{Pouchdate});
         db.close();
     }
-    public void DeletePeelingEntry(String Pouchdate)
+    public void DeletePeelingEntry(String peelDate)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TBL_Peeling,PeelDate +"=?",new String[]{String.valueOf(Pouchdate)});
+        db.delete(TBL_Peeling,PeelDate +"=?",new String[]{String.valueOf(peelDate)});
         db.close();
     }
     //// Staff Data Save
@@ -1101,9 +1101,9 @@ public class DBHandler extends SQLiteOpenHelper {
         String cREJ = cursor.getString(9);
         String lOTNUM = cursor.getString(10);
         String iRate = cursor.getString(11);
-        String waGE = cursor.getString(12);
+        String wage = cursor.getString(12);
         String worktype = cursor.getString(13);
-        CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,waGE,worktype);
+        CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,wage,worktype);
         cursor.close();
         db.close();
 
@@ -1178,12 +1178,12 @@ public class DBHandler extends SQLiteOpenHelper {
 
     }
     /////////GET EMPLOYEE WAGES
-    public String getGradWagesByEmpId(String name)
+    public String getGradWagesByEmpId(String empId)
     {
         String wages = "0";
         String query = "SELECT " + Wages + " FROM " + EMPLOYEE_TABLE + " where " + EMPID + "= ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(name)});
+        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(empId)});
         // The cursor position set here is replaced by moveToFirst below. The argument is matched
         // against EmpId, and "0" is returned when no employee matches.
         cursor.moveToLast();
@@ -1251,9 +1251,9 @@ public class DBHandler extends SQLiteOpenHelper {
         String cREJ = cursor.getString(9);
         String lOTNUM = cursor.getString(10);
         String iRate = cursor.getString(11);
-        String waGE = cursor.getString(12);
+        String wage = cursor.getString(12);
         String worktype = cursor.getString(13);
-        CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,waGE,worktype);
+        CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,wage,worktype);
         db.close();
         return obj;
 
@@ -1393,9 +1393,9 @@ public class DBHandler extends SQLiteOpenHelper {
                 String cREJ = cursor.getString(9);
                 String lOTNUM = cursor.getString(10);
                 String iRate = cursor.getString(11);
-                String waGE = cursor.getString(12);
+                String wage = cursor.getString(12);
                 String worktype = cursor.getString(13);
-                CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,waGE,worktype);
+                CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,wage,worktype);
                 cutList.add(obj);
 
             }while (cursor.moveToNext());
@@ -1428,9 +1428,9 @@ public class DBHandler extends SQLiteOpenHelper {
                 String cREJ = cursor.getString(9);
                 String lOTNUM = cursor.getString(10);
                 String iRate = cursor.getString(11);
-                String waGE = cursor.getString(12);
+                String wage = cursor.getString(12);
                 String worktype = cursor.getString(13);
-                CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,waGE,worktype);
+                CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,wage,worktype);
                 cutList.add(obj);
 
             }while (cursor.moveToNext());
@@ -1466,9 +1466,9 @@ public class DBHandler extends SQLiteOpenHelper {
                 String cREJ = cursor.getString(9);
                 String lOTNUM = cursor.getString(10);
                 String iRate = cursor.getString(11);
-                String waGE = cursor.getString(12);
+                String wage = cursor.getString(12);
                 String worktype = cursor.getString(13);
-                CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,waGE,worktype);
+                CutData obj = new CutData(wid,cDATE,eID,eNAME,cGIVEN,cUNCUT,cBAL,cWHOLE,cTUKDA,cREJ,lOTNUM,iRate,wage,worktype);
                 cutList.add(obj);
 
             }while (cursor.moveToNext());
@@ -1482,7 +1482,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     public List<SortData> getSortingReport(String date)
     {
-        List<SortData> gradList = new ArrayList<SortData>();
+        List<SortData> sortList = new ArrayList<SortData>();
         String query = "SELECT * FROM " + SORTING_TBL + " WHERE " + GradDate + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(date)});
@@ -1501,20 +1501,20 @@ public class DBHandler extends SQLiteOpenHelper {
                 String gLOTNUM = cursor.getString(8);
                 String iMIN = cursor.getString(9);
                 String iRATE = cursor.getString(10);
-                String gWagES = cursor.getString(11);
-                SortData obj = new SortData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gBAL,gLOTNUM,iMIN,iRATE,gWagES);
-                gradList.add(obj);
+                String gWages = cursor.getString(11);
+                SortData obj = new SortData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gBAL,gLOTNUM,iMIN,iRATE,gWages);
+                sortList.add(obj);
             }while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return gradList;
+        return sortList;
 
     }
     public List<SortData> getSortingReportInGivenDate(String date1,String date2)
     {
-        List<SortData> gradList = new ArrayList<SortData>();
+        List<SortData> sortList = new ArrayList<SortData>();
         String query = "SELECT * FROM " + SORTING_TBL + " WHERE " + GradDate + " >= ?" +
                 " AND " + GradDate + " <= ?";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1534,15 +1534,15 @@ public class DBHandler extends SQLiteOpenHelper {
                 String gLOTNUM = cursor.getString(8);
                 String iMIN = cursor.getString(9);
                 String iRATE = cursor.getString(10);
-                String gWagES = cursor.getString(11);
-                SortData obj = new SortData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gBAL,gLOTNUM,iMIN,iRATE,gWagES);
-                gradList.add(obj);
+                String gWages = cursor.getString(11);
+                SortData obj = new SortData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gBAL,gLOTNUM,iMIN,iRATE,gWages);
+                sortList.add(obj);
             }while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return gradList;
+        return sortList;
 
     }
     public List<GradData> getGradingReport(String date)
@@ -1568,8 +1568,8 @@ public class DBHandler extends SQLiteOpenHelper {
                 String gLOTNUM = cursor.getString(10);
                 String iMIN = cursor.getString(11);
                 String iRATE = cursor.getString(12);
-                String gWagES = cursor.getString(13);
-                GradData obj = new GradData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gJB,gUnpld,gBAL,gLOTNUM,iMIN,iRATE,gWagES);
+                String gWages = cursor.getString(13);
+                GradData obj = new GradData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gJB,gUnpld,gBAL,gLOTNUM,iMIN,iRATE,gWages);
                 gradList.add(obj);
             }while (cursor.moveToNext());
         }
@@ -1604,8 +1604,8 @@ public class DBHandler extends SQLiteOpenHelper {
                 String gLOTNUM = cursor.getString(10);
                 String iMIN = cursor.getString(11);
                 String iRATE = cursor.getString(12);
-                String gWagES = cursor.getString(13);
-                GradData obj = new GradData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gJB,gUnpld,gBAL,gLOTNUM,iMIN,iRATE,gWagES);
+                String gWages = cursor.getString(13);
+                GradData obj = new GradData(wid,gDATE,eID,eNAME,kType,gGIVEN,gWORKDONE,gJB,gUnpld,gBAL,gLOTNUM,iMIN,iRATE,gWages);
                 gradList.add(obj);
             }while (cursor.moveToNext());
         }
@@ -1673,16 +1673,16 @@ public class DBHandler extends SQLiteOpenHelper {
             do{
 
                 int wid = cursor.getInt(0);
-                String empNmae = cursor.getString(3);
+                String empName = cursor.getString(3);
                 String kType = cursor.getString(4);
                 // The sum is work done plus balance, as floats. "12.5" and "7.5" give "20.0".
                 // Non-numeric text throws NumberFormatException.
-                String gWorkDOne = cursor.getString(6);
+                String gWorkDone = cursor.getString(6);
                 String gBal = cursor.getString(7);
-                float value = Float.parseFloat(gWorkDOne)+Float.parseFloat(gBal);
+                float value = Float.parseFloat(gWorkDone)+Float.parseFloat(gBal);
                 String sum = "" + value;
 
-                ReportModel rm = new ReportModel(empNmae,kType,sum,wid);
+                ReportModel rm = new ReportModel(empName,kType,sum,wid);
                 rmList.add(rm);
             }while (cursor.moveToNext());
 
@@ -2185,7 +2185,6 @@ public class DBHandler extends SQLiteOpenHelper {
     }
     public float getTinTotalByDate(String Tdate)
     {
-        List<String> tinList = new ArrayList<>();
         // SUM over a TEXT column converts numeric text; "3" and "2.5" give 5.5. With no rows for
         // the date, the SUM is NULL.
         String query = "SELECT SUM(" + Tins + ")" + " FROM " + Tin_TBL_RECORD + " WHERE "
