@@ -55,7 +55,7 @@ public class EmpParser {
 
     public List<PartyModel> PartyParser(JSONArray jsonProfileData) {
 
-        List<PartyModel> gradList = new ArrayList<PartyModel>();
+        List<PartyModel> partyList = new ArrayList<PartyModel>();
         {
             try {
                 int size = jsonProfileData.length();
@@ -71,7 +71,7 @@ public class EmpParser {
                             partyid,
                             partyname
                     );
-                    gradList.add(party);
+                    partyList.add(party);
                 }
             } catch (Exception e) {
                 Log.e("Exception ", e.toString());
@@ -79,7 +79,7 @@ public class EmpParser {
                 throw new IllegalArgumentException(e);
             }
         }
-        return gradList;
+        return partyList;
     }
 
     public List<Sales> SalesDetailParser(JSONArray jsonProfileData) {
@@ -170,15 +170,15 @@ public class EmpParser {
 
                     String eid = jsonObjectMain.getString("empId");
                     String ename = jsonObjectMain.getString("empName");
-                    String fv=jsonObjectMain.getString("Wages");
-                    String et= jsonObjectMain.getString("EmpType");
+                    String wages=jsonObjectMain.getString("Wages");
+                    String empType= jsonObjectMain.getString("EmpType");
 
 
                      employee = new Employee(
                             eid,
                              ename,
-                            fv,
-                            et
+                            wages,
+                            empType
 
                     );
                     empList.add(employee);

@@ -183,9 +183,9 @@ public class PreferenceManager {
     public String getSortPieceIncRate() {
 
         prefs = context.getSharedPreferences("DataEntry", Context.MODE_PRIVATE);
-        String  dagiinc = prefs.getString(sortPieceIncRateKey, "0");
+        String  pieceinc = prefs.getString(sortPieceIncRateKey, "0");
 
-        return dagiinc;
+        return pieceinc;
     }
 
 
@@ -208,9 +208,9 @@ public class PreferenceManager {
     public String getSortPieceMin() {
 
         prefs = context.getSharedPreferences("DataEntry", Context.MODE_PRIVATE);
-        String  dagimin = prefs.getString(sortPieceMinKey, "0");
+        String  piecemin = prefs.getString(sortPieceMinKey, "0");
 
-        return dagimin;
+        return piecemin;
     }
 
 
@@ -292,11 +292,11 @@ public class PreferenceManager {
         prefsEditor.commit();
     }
 
-    public void setTinLotNum(String key) {
+    public void setTinLotNum(String lotno) {
         prefs = context.getSharedPreferences("DataEntry", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        prefsEditor.putString(tinLotNumKey, key);
+        prefsEditor.putString(tinLotNumKey, lotno);
         prefsEditor.apply();
         prefsEditor.commit();
     }
@@ -309,11 +309,11 @@ public class PreferenceManager {
         prefsEditor.commit();
     }
 
-    public void setPouchLotNum(String batchno) {
+    public void setPouchLotNum(String lotno) {
         prefs = context.getSharedPreferences("DataEntry", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        prefsEditor.putString(pouchLotNumKey, batchno);
+        prefsEditor.putString(pouchLotNumKey, lotno);
         prefsEditor.apply();
         prefsEditor.commit();
     }
@@ -461,11 +461,11 @@ public class PreferenceManager {
         return loose;
 
     }
-    public void setSaleLooseUnitWt(float fv) {
+    public void setSaleLooseUnitWt(float loose) {
         prefs = context.getSharedPreferences("DataEntry", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        prefsEditor.putFloat(saleLooseUnitWtKey, fv);
+        prefsEditor.putFloat(saleLooseUnitWtKey, loose);
         prefsEditor.apply();
         prefsEditor.commit();
 
@@ -533,8 +533,8 @@ public class PreferenceManager {
 
     public int getTukdaCost() {
         prefs =context. getSharedPreferences("DataEntry", Context.MODE_PRIVATE);
-        int target = prefs.getInt(tukdaCostKey, 200);
-        return target;
+        int cost = prefs.getInt(tukdaCostKey, 200);
+        return cost;
     }
     public void setGuestLogin(Boolean guestLogin) {
         prefs = context.getSharedPreferences("DataEntry", Context.MODE_PRIVATE);

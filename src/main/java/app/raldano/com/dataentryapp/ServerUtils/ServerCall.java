@@ -119,7 +119,6 @@ public class ServerCall
     {
         preferenceManager=new PreferenceManager(ctx);
         JSONObject res=new JSONObject();
-        preferenceManager=new PreferenceManager(ctx);
         InitData _idata=preferenceManager.getInitData();
         try
         {
