@@ -200,7 +200,7 @@ public class ReportTest {
 
     @Test
     public void peelShowsTheDaysFiguresAndChart() {
-        // wholes 100, piece 20, tukda 10, unpeeled 5+3, JB 2, dagi 1+1, kani 1 (part 143),
+        // wholes 100, piece 20, tukda 10, unpeeled 5+3, JB 2, dagi 1+1, kani 1 (kernel total 143),
         // peel/cut rejection 3+2, husk 30 (total 178); net weight 100 + 10
         db.addPeelingEntry(new PeelingModel(DAY, 1, 100, 10, 100, 20, 10, 5, 3, 2, 1, 1, 1, 3, 2, 30));
 

@@ -467,55 +467,57 @@ public class Report extends AppCompatActivity {
             // When the date has no peeling data, reportHead gets neither the figures nor the
             // chart.
             if (db.isDataAvailableOnSelectedDate(reportDate,"TBL_Peeling","PeelDate")){
-                PeelingModel p = db.getPeelingData(reportDate);
+                PeelingModel peeling = db.getPeelingData(reportDate);
 
-                double nwW = p.getNwWholes();
-                double nwT = p.getNwTukda();
-                double w = p.getWholes();
-                double pp = p.getPiece();
-                double tukda = p.getTukda();
-                double Un = p.getUnpldTukda();
-                double UnW = p.getUnpldWholes();
-                double jb = p.getJB();
-                double Dt = p.getDagiTukda();
-                double Dw = p.getDagiWholes();
-                double k = p.getKani();
-                double pr = p.getPeelRej();
-                double cr = p.getCutRej();
-                double h = p.getHusk();
+                double nwWholes = peeling.getNwWholes();
+                double nwTukda = peeling.getNwTukda();
+                double wholes = peeling.getWholes();
+                double piece = peeling.getPiece();
+                double tukda = peeling.getTukda();
+                double unpldTukda = peeling.getUnpldTukda();
+                double unpldWholes = peeling.getUnpldWholes();
+                double jb = peeling.getJB();
+                double dagiTukda = peeling.getDagiTukda();
+                double dagiWholes = peeling.getDagiWholes();
+                double kani = peeling.getKani();
+                double peelRej = peeling.getPeelRej();
+                double cutRej = peeling.getCutRej();
+                double husk = peeling.getHusk();
 
 
-                // part2 sums every category except peel rejection, cut rejection and husk. Total
-                // adds those three back in.
-                float part2 = (float) (w+pp+tukda+UnW+Un+jb+Dw+Dt+k);
-                double part1 =(cr+pr);
-                float Total = (float) (w+pp+tukda+UnW+Un+jb+Dw+Dt+k+pr+cr+h);
+                // kernelTotal sums every category except peel rejection, cut rejection and husk.
+                // total adds those three back in.
+                float kernelTotal = (float) (wholes+piece+tukda+unpldWholes+unpldTukda+jb+dagiWholes+dagiTukda+kani);
+                double rejectTotal =(cutRej+peelRej);
+                float total = (float) (wholes+piece+tukda+unpldWholes+unpldTukda+jb+dagiWholes+dagiTukda+kani+peelRej+cutRej+husk);
 
-                float rp,hs;
-                // Both figures are percentages of Total, and a zero Total gives 0 instead of a
-                // division by zero. Example: Total 200, cr+pr 10 and h 30 give rp 5.0 and hs 15.0.
-                if (Total > 0) {
-                    rp = round((float) (part1 / Total) * 100,2);
-                    hs = round((float) (h / Total) * 100,2);
+                float rejectPer,huskPer;
+                // Both figures are percentages of total, and a zero total gives 0 instead of a
+                // division by zero. Example: total 200, cutRej+peelRej 10 and husk 30 give
+                // rejectPer 5.0 and huskPer 15.0.
+                if (total > 0) {
+                    rejectPer = round((float) (rejectTotal / total) * 100,2);
+                    huskPer = round((float) (husk / total) * 100,2);
                 } else {
-                    rp = 0;
-                    hs = 0;
+                    rejectPer = 0;
+                    huskPer = 0;
                 }
-                float tp;
-                float un;
-                // un is the unpeeled share of part2 as a fraction and is not multiplied by 100. tp
-                // is a percentage, taken after subtracting nwT. Example: part2 80 with UnW+Un 8
-                // gives un 0.1. With pp+tukda+Un+jb+Dt+k at 30 and nwT at 10, tp is 25.0.
-                if (part2 > 0) {
-                    un = round((float) (UnW+Un) / part2,2);
-                    tp = round((float) (((pp+tukda+Un+jb+Dt+k)-nwT) / part2) * 100,2);
+                float tukdaPer;
+                float unpldShare;
+                // unpldShare is the unpeeled share of kernelTotal as a fraction and is not multiplied
+                // by 100. tukdaPer is a percentage, taken after subtracting nwTukda. Example:
+                // kernelTotal 80 with unpldWholes+unpldTukda 8 gives unpldShare 0.1. With
+                // piece+tukda+unpldTukda+jb+dagiTukda+kani at 30 and nwTukda at 10, tukdaPer is 25.0.
+                if (kernelTotal > 0) {
+                    unpldShare = round((float) (unpldWholes+unpldTukda) / kernelTotal,2);
+                    tukdaPer = round((float) (((piece+tukda+unpldTukda+jb+dagiTukda+kani)-nwTukda) / kernelTotal) * 100,2);
 
                 } else {
-                    tp = 0;
-                    un = 0;
+                    tukdaPer = 0;
+                    unpldShare = 0;
                 }
-                // Shown unrounded. Example: Total 200, nwW 150 and nwT 40 give 10.0.
-                double diffKg =Total-(nwW+nwT);
+                // Shown unrounded. Example: total 200, nwWholes 150 and nwTukda 40 give 10.0.
+                double diffKg =total-(nwWholes+nwTukda);
 
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(
@@ -523,28 +525,29 @@ public class Report extends AppCompatActivity {
                 peelChart = inflater.inflate(R.layout.piechart_view, null);
 
                 View v = inflater.inflate(R.layout.peeling_reportview,null);
-                TextView TP = (TextView)v.findViewById(R.id.tukdaPer);
-                TextView UnP = (TextView)v.findViewById(R.id.UnpldPer);
-                TextView RP = (TextView)v.findViewById(R.id.RejPer);
-                TextView HP = (TextView)v.findViewById(R.id.HuskPer);
-                TextView Short = (TextView)v.findViewById(R.id.Short);
+                TextView tukdaPerView = (TextView)v.findViewById(R.id.tukdaPer);
+                TextView unpldPerView = (TextView)v.findViewById(R.id.UnpldPer);
+                TextView rejectPerView = (TextView)v.findViewById(R.id.RejPer);
+                TextView huskPerView = (TextView)v.findViewById(R.id.HuskPer);
+                TextView shortView = (TextView)v.findViewById(R.id.Short);
 
-                TP.setText(""+tp);
-                UnP.setText(""+un);
-                RP.setText(""+rp);
-                HP.setText(""+hs);
-                Short.setText(""+diffKg);
+                tukdaPerView.setText(""+tukdaPer);
+                unpldPerView.setText(""+unpldShare);
+                rejectPerView.setText(""+rejectPer);
+                huskPerView.setText(""+huskPer);
+                shortView.setText(""+diffKg);
 
 
                 //-------------chart------------------
-                PieChart pc = (PieChart) peelChart.findViewById(R.id.piechart);
+                PieChart chart = (PieChart) peelChart.findViewById(R.id.piechart);
 
                 ArrayList<Entry> entry = new ArrayList<>();
 
-                // The two slices split 100 into tp and its remainder. Each Entry's x index matches
-                // the position of its label below, so Piece is tp and Wholes is 100 - tp.
-                entry.add(new Entry(tp, 0));
-                entry.add(new Entry(100 - tp, 1));
+                // The two slices split 100 into tukdaPer and its remainder. Each Entry's x index
+                // matches the position of its label below, so Piece is tukdaPer and Wholes is
+                // 100 - tukdaPer.
+                entry.add(new Entry(tukdaPer, 0));
+                entry.add(new Entry(100 - tukdaPer, 1));
 
                 PieDataSet set = new PieDataSet(entry, "");
                 ArrayList<String> labels = new ArrayList<>();
@@ -555,8 +558,8 @@ public class Report extends AppCompatActivity {
                 data.setValueTextColor(Color.WHITE);
                 data.setValueTextSize(13f);
 
-                pc.setData(data);
-                pc.setDescription("");
+                chart.setData(data);
+                chart.setDescription("");
 
                 List<Integer> colors = new ArrayList<>();
                 colors.add(Color.rgb(58, 114, 165));
@@ -565,12 +568,12 @@ public class Report extends AppCompatActivity {
                 // one to Wholes.
                 set.setColors(colors);
 
-                pc.setCenterText("Peeling");
+                chart.setCenterText("Peeling");
 
-                pc.setCenterTextSize(15f);
+                chart.setCenterTextSize(15f);
                 // The chart is added before the figures view so it sits above it in reportHead.
                 reportHead.addView(peelChart);
-                pc.animateY(3000);
+                chart.animateY(3000);
 
                 reportHead.addView(v);
 
@@ -582,7 +585,6 @@ public class Report extends AppCompatActivity {
             gradReportHead.setVisibility(View.GONE);
             tinReportHead.setVisibility(View.GONE);
             staffReportHead.setVisibility(View.GONE);
-            cutList = db.getCuttingReport(reportDate);
             cutList = db.getCuttingReport(reportDate);
             // The chart footer is added only for a non-empty list, and before setAdapter, for the
             // same reason as the tin totals footer.
@@ -1092,26 +1094,25 @@ public class Report extends AppCompatActivity {
         DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener()
         {
             @Override
-            public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                Log.e( "selected date",arg3+"-"+(arg2+1)+"-"+arg1);
-                int month = arg2+1;
-                String dt ="";
-                if (arg3<10){
-                    dt = "0"+arg3;
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                Log.e( "selected date",dayOfMonth+"-"+(monthOfYear+1)+"-"+year);
+                int month = monthOfYear+1;
+                String day ="";
+                if (dayOfMonth<10){
+                    day = "0"+dayOfMonth;
                 }else {
-                    dt = ""+arg3;
+                    day = ""+dayOfMonth;
                 }
 
-                String dat="";
+                String chosenDate="";
                 if (month>9){
-                    dat = arg1 + "-" + (arg2 + 1) + "-" + dt;
+                    chosenDate = year + "-" + (monthOfYear + 1) + "-" + day;
                 }else {
-                    dat = arg1 + "-0" + (arg2 + 1) + "-" + dt;
+                    chosenDate = year + "-0" + (monthOfYear + 1) + "-" + day;
                 }
 
-                newDate = dat;
-                String date1 = dateFormatter.ParseDate(dat);
-                date.setText(date1);
+                newDate = chosenDate;
+                date.setText(dateFormatter.ParseDate(chosenDate));
 
             }
         };
@@ -1153,7 +1154,7 @@ public class Report extends AppCompatActivity {
      * After deleting, the list is reloaded for reportDate. Tin and Pouch are handled by
      * ShowTinPouchDeleteAlert.
      */
-    public void ShowDeleteAlert (final String TableName){
+    public void ShowDeleteAlert (final String tableName){
         if(selectedIds.size() > 0){
             AlertDialog.Builder alert = new AlertDialog.Builder(Report.this);
             alert.setTitle("Delete");
@@ -1161,7 +1162,7 @@ public class Report extends AppCompatActivity {
             alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
-                    db.DeleteEmpEntriesByWorkIdArray(selectedIds,TableName);
+                    db.DeleteEmpEntriesByWorkIdArray(selectedIds,tableName);
                     Toast.makeText(Report.this,"Deleted",Toast.LENGTH_SHORT).show();
                     if (activityName.equals("Grading")){
                         gradList.clear();
@@ -1243,21 +1244,21 @@ public class Report extends AppCompatActivity {
      * summed cut weights. Example: wholes 30 and tukda 10 across all rows give Piece 25 and Wholes
      * 75. When both sums are zero, result stays 0 and Wholes gets the full 100.
      */
-    public void addPieChartFooterCutting(final List<CutData>c){
-        float Wholes = 0,Tukda=0;
-        for (int i=0;i<c.size();i++){
-            CutData cutData = c.get(i);
+    public void addPieChartFooterCutting(final List<CutData>cuts){
+        float wholes = 0,tukda=0;
+        for (int i=0;i<cuts.size();i++){
+            CutData cutData = cuts.get(i);
 
             // Each weight is parsed from text, so a non-numeric value throws
             // NumberFormatException.
-            Wholes +=Float.parseFloat(cutData.getCutWhole());
-            Tukda +=Float.parseFloat(cutData.getCutTukda());
+            wholes +=Float.parseFloat(cutData.getCutWhole());
+            tukda +=Float.parseFloat(cutData.getCutTukda());
         }
 
-        float a = Wholes+Tukda;
+        float total = wholes+tukda;
         float result=0;
-        if (a > 0){
-            result = ((Tukda/a)*100);
+        if (total > 0){
+            result = ((tukda/total)*100);
         }
 
 
@@ -1306,33 +1307,32 @@ public class Report extends AppCompatActivity {
      */
     public void datePicker() {
 
-        DatePickerDialog.OnDateSetListener myDateListener1 = new DatePickerDialog.OnDateSetListener()
+        DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener()
         {
             @Override
-            public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                Log.e("selected date", arg3 + "-" + (arg2 + 1) + "-" + arg1);
-                int month = arg2+1;
-                String dt ="";
-                if (arg3<10){
-                    dt = "0"+arg3;
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                Log.e("selected date", dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                int month = monthOfYear+1;
+                String day ="";
+                if (dayOfMonth<10){
+                    day = "0"+dayOfMonth;
                 }else {
-                    dt = ""+arg3;
+                    day = ""+dayOfMonth;
                 }
                 String date="";
-                // The string is built as year-MM-dd with zero padding. arg2 is the zero-based
-                // month, so month index 2 and day 5 end in "-03-05".
+                // The string is built as year-MM-dd with zero padding. monthOfYear is zero-based,
+                // so month index 2 and day 5 end in "-03-05".
                 if (month>9){
-                    date = arg1 + "-" + (arg2 + 1) + "-" + dt;
+                    date = year + "-" + (monthOfYear + 1) + "-" + day;
                 }else {
-                    date = arg1 + "-0" + (arg2 + 1) + "-" + dt;
+                    date = year + "-0" + (monthOfYear + 1) + "-" + day;
                 }
                 pickedDate = date;
                 // Both fields take the new value, so later update, delete and export calls use the
                 // picked day.
                 reportDate =date;
 
-                String date1 = dateFormatter.ParseDate(reportDate);
-                SetMenuDate(date1);
+                SetMenuDate(dateFormatter.ParseDate(reportDate));
 
 
                 if (activityName.equals("Grading")){
@@ -1398,7 +1398,7 @@ public class Report extends AppCompatActivity {
         };
         // The picker opens on today, not on the report date, and the max date below blocks future
         // days.
-        DatePickerDialog dialog = new DatePickerDialog(Report.this, R.style.DialogTheme, myDateListener1, currentYear,currentMonth, currentDay);
+        DatePickerDialog dialog = new DatePickerDialog(Report.this, R.style.DialogTheme, myDateListener, currentYear,currentMonth, currentDay);
         dialog.getDatePicker().setMaxDate(new Date().getTime());
         dialog.show();
 
