@@ -112,12 +112,12 @@ public class Login extends AppCompatActivity {
 
 
     private void ShowGuestLogin(){
-        final Dialog ac = new Dialog(Login.this);
-        guestDialog = ac;
-        ac.setContentView(R.layout.guest_login_view);
-        guestNameInput = (EditText) ac.findViewById(R.id.name);
-        guestNumberInput = (EditText) ac.findViewById(R.id.number);
-        Button btn = (Button) ac.findViewById(R.id.loginbutton);
+        final Dialog dialog = new Dialog(Login.this);
+        guestDialog = dialog;
+        dialog.setContentView(R.layout.guest_login_view);
+        guestNameInput = (EditText) dialog.findViewById(R.id.name);
+        guestNumberInput = (EditText) dialog.findViewById(R.id.number);
+        Button btn = (Button) dialog.findViewById(R.id.loginbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class Login extends AppCompatActivity {
                 }
             }
         });
-        ac.show();
+        dialog.show();
     }
 
 

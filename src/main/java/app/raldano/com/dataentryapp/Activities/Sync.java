@@ -49,8 +49,7 @@ public class Sync extends AppCompatActivity {
             protected JSONObject doInBackground(Void... voids) {
                 ServerCall serverCall = new ServerCall();
                 // This runs off the main thread, so the network call does not block the UI.
-                JSONObject res = serverCall.SyncEmp(Sync.this);
-                return res;
+                return serverCall.SyncEmp(Sync.this);
             }
 
             @Override
@@ -127,14 +126,14 @@ public class Sync extends AppCompatActivity {
         sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(Sync.this);
-                AlertDialog alert11 = builder1.create();
+                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(Sync.this);
+                AlertDialog confirmDialog = confirmBuilder.create();
                 TextView tv = new TextView(Sync.this);
-                alert11.setCustomTitle(tv);
+                confirmDialog.setCustomTitle(tv);
                 tv.setTextSize(25);
                 // The getColor overload that takes a theme exists only from API 23, so older
                 // devices use the single-argument form.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     tv.setTextColor(getResources().getColor(R.color.headtable, getTheme()));
                 } else {
                     tv.setTextColor(getResources().getColor(R.color.headtable));
@@ -145,22 +144,22 @@ public class Sync extends AppCompatActivity {
                     tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 }
                 tv.setText("Sync");
-                alert11.setMessage("Do you want to sync Employee List");
-                alert11.setCancelable(false);
+                confirmDialog.setMessage("Do you want to sync Employee List");
+                confirmDialog.setCancelable(false);
 
-                alert11.setButton("Yes", new DialogInterface.OnClickListener() {
+                confirmDialog.setButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton) {
                         SyncTable();
                     }
                 });
-                alert11.setButton2("No", new DialogInterface.OnClickListener() {
+                confirmDialog.setButton2("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton) {
                         //nothing
                     }
                 });
-                alert11.show();
+                confirmDialog.show();
             }
         });
     }
@@ -205,8 +204,8 @@ public class Sync extends AppCompatActivity {
                 preferenceManager.setSharedpref("BaseIp", "http://" + text);
                 // Guest logins skip the employee sync and go straight to TmpActivity.
                 if (preferenceManager.getGusetLogin()) {
-                    Intent toDashboard = new Intent(getBaseContext(), TmpActivity.class);
-                    startActivity(toDashboard);
+                    Intent toEnquiry = new Intent(getBaseContext(), TmpActivity.class);
+                    startActivity(toEnquiry);
                 } else {
                     SyncTable();
                 }

@@ -120,9 +120,7 @@ public class TmpActivity extends AppCompatActivity {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
             protected String doInBackground(Void... voids) {
-                String Response = null;
-                Response = sendEnquiry(voids);
-                return Response;
+                return sendEnquiry(voids);
             }
 
 
