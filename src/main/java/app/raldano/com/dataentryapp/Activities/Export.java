@@ -143,8 +143,8 @@ public class Export extends AppCompatActivity {
                             cuttingList = dbHandler.getCuttingReport(selectedDate);
                             // The cutting upload is the only one that also sends the list of work
                             // types recorded on the date.
-                            List<String> l = dbHandler.getWorkTypeforSelectedDate(selectedDate);
-                            export(cuttingList, selectedDate, l);
+                            List<String> workTypes = dbHandler.getWorkTypeforSelectedDate(selectedDate);
+                            export(cuttingList, selectedDate, workTypes);
                         } else {
                             show("No Data On Selected Date");
                         }
@@ -407,7 +407,7 @@ public class Export extends AppCompatActivity {
     }
 
     // exporting  cutting
-    private void export(final List<CutData> cuttingList, final String selectedDate, final List<String> l) {
+    private void export(final List<CutData> cuttingList, final String selectedDate, final List<String> workTypes) {
         // The upload runs in doInBackground, off the main thread. onPreExecute runs on the main
         // thread before it and creates the dialog that onPostExecute dismisses, so that order must
         // stay.
@@ -416,8 +416,7 @@ public class Export extends AppCompatActivity {
             protected String doInBackground(Void... params) {
                 // The list and date are the final copies captured when the task started. A later
                 // date pick does not change an upload that is already running.
-                String result = new ServerCall().ExportCuttingEntries(cuttingList, selectedDate, l, Export.this);
-                return result;
+                return new ServerCall().ExportCuttingEntries(cuttingList, selectedDate, workTypes, Export.this);
             }
 
             @Override
@@ -460,8 +459,7 @@ public class Export extends AppCompatActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = new ServerCall().ExportGradingEntries(gradingList, selectedDate, Export.this);
-                return result;
+                return new ServerCall().ExportGradingEntries(gradingList, selectedDate, Export.this);
             }
 
             @Override
@@ -499,8 +497,7 @@ public class Export extends AppCompatActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = new ServerCall().ExportSortingEntries(sortingList, date, Export.this);
-                return result;
+                return new ServerCall().ExportSortingEntries(sortingList, date, Export.this);
             }
 
             @Override
@@ -535,8 +532,7 @@ public class Export extends AppCompatActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = new ServerCall().ExportTinEntries(tinList, date, Export.this);
-                return result;
+                return new ServerCall().ExportTinEntries(tinList, date, Export.this);
             }
 
             @Override
@@ -572,8 +568,7 @@ public class Export extends AppCompatActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = new ServerCall().ExportSTaffEntries(staffList, date, Export.this);
-                return result;
+                return new ServerCall().ExportSTaffEntries(staffList, date, Export.this);
             }
 
             @Override
@@ -608,8 +603,7 @@ public class Export extends AppCompatActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = new ServerCall().ExportPouchEntries(pouchList, date, Export.this);
-                return result;
+                return new ServerCall().ExportPouchEntries(pouchList, date, Export.this);
             }
 
             @Override
@@ -645,8 +639,7 @@ public class Export extends AppCompatActivity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = new ServerCall().ExportPeelingEntries(peelingModel, date, Export.this);
-                return result;
+                return new ServerCall().ExportPeelingEntries(peelingModel, date, Export.this);
             }
 
             @Override

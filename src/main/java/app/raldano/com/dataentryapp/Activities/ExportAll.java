@@ -54,28 +54,27 @@ public class ExportAll extends AppCompatActivity {
 
 
     /**
-     * When i is 0 the pick sets fromDate, and any other value sets toDate. Counts are re-read with
-     * both bounds after every pick.
+     * When bound is 0 the pick sets fromDate, and any other value sets toDate. Counts are re-read
+     * with both bounds after every pick.
      */
-    private void datePicker(final TextView textView, final int i){
+    private void datePicker(final TextView textView, final int bound){
         DatePickerDialog datePickerDialog = new DatePickerDialog(ExportAll.this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
                 Log.e("selected date",""+dayOfMonth+"-"+(monthOfYear+1)+"-"+year);
                 // Zero-pads the day to two digits, so 5 becomes "05" and 12 stays "12".
-                String Sday = (""+dayOfMonth).length()<2?"0"+dayOfMonth:""+dayOfMonth;
+                String paddedDay = (""+dayOfMonth).length()<2?"0"+dayOfMonth:""+dayOfMonth;
                 // DatePicker months are 0-based, hence the +1. The month is zero-padded to two
                 // digits, so monthOfYear 2 with dayOfMonth 5 gives "<year>-03-05".
-                String Smonth = (monthOfYear + 1) > 9 ? (year + "-" + (monthOfYear + 1) + "-" + Sday) : (year + "-0" + (monthOfYear + 1) + "-" + Sday);
-                selectedDate = Smonth;
-                String date = dateFormatter.ParseDate(selectedDate);
-                displayDate = date;
-                textView.setText(date);
-                if (i==0){
-                    fromDate = Smonth;
+                String pickedDate = (monthOfYear + 1) > 9 ? (year + "-" + (monthOfYear + 1) + "-" + paddedDay) : (year + "-0" + (monthOfYear + 1) + "-" + paddedDay);
+                selectedDate = pickedDate;
+                displayDate = dateFormatter.ParseDate(selectedDate);
+                textView.setText(displayDate);
+                if (bound==0){
+                    fromDate = pickedDate;
                 }else {
-                    toDate = Smonth;
+                    toDate = pickedDate;
                 }
                 // Picking one end keeps the other at its previous value, which is today at start.
                 // Nothing here requires fromDate to be before toDate.
@@ -117,11 +116,10 @@ public class ExportAll extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(String message) {
+                super.onPostExecute(message);
                 progressDialog.dismiss();
                 try {
-                    String message = s;
                     // A null result from the server shows no toast.
                     if (message !=null){
                         show(message);

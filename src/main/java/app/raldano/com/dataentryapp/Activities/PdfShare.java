@@ -51,13 +51,12 @@ public class PdfShare extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
                 Log.e("selected date",""+dayOfMonth+"-"+(monthOfYear+1)+"-"+year);
-                String Sday = (""+dayOfMonth).length()<2?"0"+dayOfMonth:""+dayOfMonth;
+                String paddedDay = (""+dayOfMonth).length()<2?"0"+dayOfMonth:""+dayOfMonth;
                 // Builds yyyy-MM-dd the same way as ExportAll, e.g. monthOfYear 2 and dayOfMonth 5
                 // give "<year>-03-05".
-                String Smonth = (monthOfYear + 1) > 9 ? (year + "-" + (monthOfYear + 1) + "-" + Sday) : (year + "-0" + (monthOfYear + 1) + "-" + Sday);
-                selectedDate = Smonth;
-                String date = dateFormatter.ParseDate(selectedDate);
-                displayDate = date;
+                String pickedDate = (monthOfYear + 1) > 9 ? (year + "-" + (monthOfYear + 1) + "-" + paddedDay) : (year + "-0" + (monthOfYear + 1) + "-" + paddedDay);
+                selectedDate = pickedDate;
+                displayDate = dateFormatter.ParseDate(selectedDate);
                 dateText.setText(displayDate);
             }
         }, year, month, day);
