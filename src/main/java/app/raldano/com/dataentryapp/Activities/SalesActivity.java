@@ -97,10 +97,10 @@ public class SalesActivity extends AppCompatActivity
             // Amount is rate times the weight field, e.g. rate 12.5 and weight 4 give 50.0. It is
             // recomputed here rather than read from the label.
             float amount = rate * Float.parseFloat(weightEt.getText().toString());
-            int partNo = dbHandler.getPartyIdByPartyName(partyName);
+            int partyId = dbHandler.getPartyIdByPartyName(partyName);
             // If the handler reports that this bill is tied to a different party, the item is not
             // saved.
-            if(dbHandler.isPartyIdChange(billNumber, partNo)){
+            if(dbHandler.isPartyIdChange(billNumber, partyId)){
                 show("Party Name is Changed");
             }else {
                 amountTv.setText(""+amount);
@@ -110,7 +110,7 @@ public class SalesActivity extends AppCompatActivity
                 SalesItem salesItem = new SalesItem
                         (billNumber, lotNo, gId,itemName, packing,unitWeight, qty,rate);
                 Sales sale = new Sales
-                        (billNumber,saleDate, partNo, 0, 0);
+                        (billNumber,saleDate, partyId, 0, 0);
                 // The item and its bill header are handed over together in one call.
                 dbHandler.addSaleItems(salesItem, sale);
                 show("Data Saved in DataBase");
@@ -273,9 +273,8 @@ public class SalesActivity extends AppCompatActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SalesActivity salesActivity = SalesActivity.this;
                 billNumber = dbHandler.getTmpBillNumber();
-                salesActivity.initAll(billNumber);
+                initAll(billNumber);
             }
         });
 
@@ -436,9 +435,6 @@ public class SalesActivity extends AppCompatActivity
         getMenuInflater().inflate(R.menu.sales_report, menu);
         // Kept so SetMenuDate can later retitle the date item.
         optionsMenu = menu;
-        Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String cutDate = sdf.format(cal.getTime());
 
         // The date item shows the formatted form of saleDate, not the raw "yyyy-MM-dd" text.
         SetMenuDate(parsedSaleDate);

@@ -122,7 +122,7 @@ public class SalesReport extends AppCompatActivity {
             });
         }else {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View head = inflater.inflate((R.layout.sales_report_detail_head), null);
+            View head = inflater.inflate(R.layout.sales_report_detail_head, null);
             // The header row is not an item, so it takes no item click
             reportListView.addHeaderView(head, null, false);
             allReports = dbHandler.getSalesDetails();

@@ -86,13 +86,13 @@ public class CutGridViewAdapter extends BaseAdapter {
         String cutTukda=cutData.getCutTukda();
         // Both values are stored as text. An empty or non-numeric string throws
         // NumberFormatException, which nothing here catches.
-        float f1=Float.parseFloat(cutWhole);
-        float f2=Float.parseFloat(cutTukda);
+        float whole=Float.parseFloat(cutWhole);
+        float tukda=Float.parseFloat(cutTukda);
         // For example "2.5" and "0.75" give 3.25.
-        float cuttotal=f1+f2;
+        float sum=whole+tukda;
 
         // Rounding to three places keeps float noise from the addition out of the displayed total.
-        float cutTotal=round(cuttotal,3);
+        float cutTotal=round(sum,3);
 
         empNameView.setText(cutData.getEmpName());
         cutWholeView.setText(cutData.getCutWhole());

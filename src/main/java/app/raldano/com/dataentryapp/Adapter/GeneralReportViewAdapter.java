@@ -74,7 +74,7 @@ public class GeneralReportViewAdapter extends BaseAdapter {
         kernelSelection=new GradKernelTypeSelection();
         // The kernel type is text holding an integer index, which GradKernelTypeSelection turns
         // into a display name. Text that is not an integer throws NumberFormatException.
-        int kernelIndex=Integer.parseInt(report.getKernelType().toString());
+        int kernelIndex=Integer.parseInt(report.getKernelType());
         String kernelName=kernelSelection.getKernelNameByIndex(kernelIndex);
 
 

@@ -84,15 +84,15 @@ public class GradGridViewAdapter extends BaseAdapter {
         String gradUnpld=gradData.getGradUnpld();
         // All three values must parse. For example "10.5", "2" and "0.25" sum to 12.75, while an
         // empty string throws NumberFormatException here.
-        float f1=Float.parseFloat(gradWorkDone);
-        float f2=Float.parseFloat(gradJB);
-        float f3=Float.parseFloat(gradUnpld);
-        float gradTotal=f1+f2+f3;
+        float workDone=Float.parseFloat(gradWorkDone);
+        float jb=Float.parseFloat(gradJB);
+        float unpld=Float.parseFloat(gradUnpld);
+        float gradTotal=workDone+jb+unpld;
         float total=round(gradTotal,3);
         kernelSelection=new GradKernelTypeSelection();
         // The kernel type is text holding an integer index, which is turned into the kernel name
         // for display.
-        int kernelIndex=Integer.parseInt(gradData.getKernelType().toString());
+        int kernelIndex=Integer.parseInt(gradData.getKernelType());
         String kernelName=kernelSelection.getKernelNameByIndex(kernelIndex);
 
 
