@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity
      */
     String cuttingDate = "", prevCutGiven = "0", prevCutUncut = "0", prevCutBal = "0", prevCutWholes = "0", prevCutTukda = "0", prevCutRej = "0";
     DateFormatter dateFormatter;
-    String workIdText;
+    String menuDate;
     /**
      * Set only by setCuttingDataFromReport. ShowDeleteAlert deletes the record with this id.
      */
@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity
                         }
 
                         cuttingDate = selectedDate;
-                        workIdText = dateFormatter.ParseDate(cuttingDate);
-                        SetMenuDate(workIdText);
+                        menuDate = dateFormatter.ParseDate(cuttingDate);
+                        SetMenuDate(menuDate);
                     }
                 }, year, month, dayOfMonth);
 
@@ -224,8 +224,8 @@ public class MainActivity extends AppCompatActivity
         // employeeNames is filled in the same order as employees in onCreate, so the index found
         // here also selects the matching Employee.
         for (i = 0; i < employeeNames.size(); i++) {
-            String name2 = employeeNames.get(i);
-            if (name2.equals(name))
+            String listedName = employeeNames.get(i);
+            if (listedName.equals(name))
                 break;
         }
         // No row is written when the name is not in the list
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
      * Shows inputString in its field, then works out the wages and stores the whole row in a
      * single call.
      */
-    public void addCuttingData(String type, String inputString, int WorkId, String empId, String empNAme,
+    public void addCuttingData(String columnName, String inputString, int WorkId, String empId, String empName,
                                String cuttingDate, int index, EditText input) {
         input.setText(inputString);
         String LotNo = getValue(lotNumInput);
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
         String Wages = wagesInput.getText().toString();
-        dbHandler.addCutEmpdata(type, inputString, WorkId, empId, empNAme, cuttingDate, LotNo,
+        dbHandler.addCutEmpdata(columnName, inputString, WorkId, empId, empName, cuttingDate, LotNo,
                 IncRate, Wages, wageCheckBox.isChecked());
         // The saved value becomes the field's previous value; a cancelled Update leaves it alone.
         switch (index) {
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         cuttingDate = sdf.format(cal.getTime());
-        workIdText = dateFormatter.ParseDate(cuttingDate);
+        menuDate = dateFormatter.ParseDate(cuttingDate);
 
         // Set up the calendar.
         calendar = Calendar.getInstance();
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity
         employeeNameInput.setAdapter(adapter);
         employeeNameInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 // If the field already holds a name, a touch selects all of it so that typing
                 // replaces it. If it is empty, the full list is shown. Returning false lets the
@@ -456,9 +456,8 @@ public class MainActivity extends AppCompatActivity
                 // A "workId" extra of "-1" means no record is opened and only the date is taken
                 // over. Any other value must parse as an int and loads that record.
                 if (workString.equals("-1")) {
-                    String str = i.getStringExtra("date");
-                    cuttingDate = str;
-                    workIdText = dateFormatter.ParseDate(cuttingDate);
+                    cuttingDate = i.getStringExtra("date");
+                    menuDate = dateFormatter.ParseDate(cuttingDate);
                 } else {
                     int workId = Integer.parseInt(workString);
                     CutData cutData = dbHandler.getCuttingDataByWorkId(workId);
@@ -759,12 +758,8 @@ public class MainActivity extends AppCompatActivity
 
 
                 String name = (String) parent.getItemAtPosition(position);
-                Calendar cal = Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String date = sdf.format(cal.getTime());
 
-                // Uses the selected cutting date. The date string built just above is not used for
-                // this lookup.
+                // Uses the selected cutting date.
                 Boolean isDataAvailable = dbHandler.isDataCutingAvailable(name, cuttingDate);
                 // If nothing has been saved for this name and date, the form is reset to zeros.
                 // Otherwise the saved counts and the Update prompts come back.
@@ -821,13 +816,10 @@ public class MainActivity extends AppCompatActivity
         getMenuInflater().inflate(R.menu.main, menu);
         // The menu has to be kept before SetMenuDate is called. It is null until this method runs.
         this.menu = menu;
-        Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(cal.getTime());
 
-        // workIdText already reflects a date or record passed in the intent, because onCreate runs
+        // menuDate already reflects a date or record passed in the intent, because onCreate runs
         // before this.
-        SetMenuDate(workIdText);
+        SetMenuDate(menuDate);
         return true;
     }
 
@@ -935,7 +927,7 @@ public class MainActivity extends AppCompatActivity
      * a previously saved non-zero value asks for confirmation first, and Cancel puts the previous
      * value back in the field.
      */
-    public void popup(String type, EditText input, Boolean given, String dataTable, int index, String prevValue) {
+    public void popup(String type, EditText input, Boolean given, String columnName, int index, String prevValue) {
         currentEmployee = new Employee();
         // An empty field or a lone "." is stored as "0".
         if (input.getText().toString().length() == 0 || (input.getText().toString().equals("."))) {
@@ -950,8 +942,8 @@ public class MainActivity extends AppCompatActivity
             if (isEmpValid) {
                 int i;
                 for (i = 0; i < employeeNames.size(); i++) {
-                    String name2 = employeeNames.get(i);
-                    if (name2.equals(name))
+                    String listedName = employeeNames.get(i);
+                    if (listedName.equals(name))
                         break;
                 }
                 // Fall back to the first employee when the name is not in the list
@@ -970,7 +962,7 @@ public class MainActivity extends AppCompatActivity
                     alert.setMessage("Do you want to Update ?");
                     alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            addCuttingData(dataTable, input.getText().toString(), WorkId, empId, empName, cuttingDate, index, input);
+                            addCuttingData(columnName, input.getText().toString(), WorkId, empId, empName, cuttingDate, index, input);
                         }
                     });
                     alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -982,7 +974,7 @@ public class MainActivity extends AppCompatActivity
                     });
                     alert.show();
                 } else {
-                    addCuttingData(dataTable, input.getText().toString(), WorkId, empId, empName, cuttingDate, index, input);
+                    addCuttingData(columnName, input.getText().toString(), WorkId, empId, empName, cuttingDate, index, input);
                 }
             } else {
                 Toast.makeText(getBaseContext(), "Employee Name is Not Valid", Toast.LENGTH_SHORT).show();
@@ -1007,7 +999,7 @@ public class MainActivity extends AppCompatActivity
         wageCheckBox.setChecked(workType.equals("Majuri"));
         employeeNameInput.setText(cutData.getEmpName());
         cuttingDate = cutData.getCutDate();
-        workIdText = dateFormatter.ParseDate(cuttingDate);
+        menuDate = dateFormatter.ParseDate(cuttingDate);
         employeeSelected = true;
         workId = cutData.getWorkId();
         prevCutGiven = cutData.getCutGiven();
