@@ -135,13 +135,13 @@ public class Grading extends AppCompatActivity
      * known employee. The lot, min, rate and wages are then written to the record for this
      * employee and date.
      */
-    public void BottomPopup(String title, EditText field, String columnName, String kernelTypeName){
+    public void BottomPopup(String title, EditText field, String type, String kernelTypeName){
         currentEmployee = new Employee();
-        String lotNo = field.getText().toString();
+        String value = field.getText().toString();
         String currentEmpName = empNameInput.getText().toString();
         Boolean valid = dbHandler.isEmpValid(currentEmpName);
-        if(columnName.equals("wage")){
-            wagesEdit.setText(lotNo);
+        if(type.equals("wage")){
+            wagesEdit.setText(value);
         }else {
             if(valid){
                 GradWagesCalculate();
@@ -165,30 +165,30 @@ public class Grading extends AppCompatActivity
         // "lot" stores the lot number that onCreate prefills. Min and IncRate store per-kernel
         // defaults that the spinner reads back on selection; a typed wage stores none. "Piece"
         // uses the Dagi keys.
-        if(columnName.equals("lot")){
-            prefManager.setSharedpref("LotNo",lotNo);
-        }else if(!columnName.equals("wage")){
+        if(type.equals("lot")){
+            prefManager.setSharedpref("LotNo",value);
+        }else if(!type.equals("wage")){
             // A kernel name outside these three cases stores nothing.
             switch (kernelTypeName){
                 case "Wholes":
-                    if(columnName.equals("Min")) {
-                        prefManager.setSharedpref("WholesMin", lotNo);
+                    if(type.equals("Min")) {
+                        prefManager.setSharedpref("WholesMin", value);
                     }else {
-                        prefManager.setSharedpref("WholesIncRate", lotNo);
+                        prefManager.setSharedpref("WholesIncRate", value);
                     }
                     break;
                 case "Piece":
-                    if(columnName.equals("Min")) {
-                        prefManager.setSharedpref("DagiMin", lotNo);
+                    if(type.equals("Min")) {
+                        prefManager.setSharedpref("DagiMin", value);
                     }else {
-                        prefManager.setSharedpref("DagiIncRate", lotNo);
+                        prefManager.setSharedpref("DagiIncRate", value);
                     }
                     break;
                 case "Tukda":
-                    if(columnName.equals("Min")){
-                        prefManager.setSharedpref("TukdaMin",lotNo);
+                    if(type.equals("Min")){
+                        prefManager.setSharedpref("TukdaMin",value);
                     }else {
-                        prefManager.setSharedpref("TukdaIncRate",lotNo);
+                        prefManager.setSharedpref("TukdaIncRate",value);
                     }
                     break;
             }
@@ -214,7 +214,7 @@ public class Grading extends AppCompatActivity
         String empId = currentEmployee.getEmpId();
         String minValue = getValue(minEdit);
         String incRate = getValue(incRateEdit);
-        String culValue = getValue(workDoneEdit);
+        String workDone = getValue(workDoneEdit);
         String jbValue = getValue(jbEdit);
         String unpldValue = getValue(unpldEdit);
 
@@ -227,15 +227,15 @@ public class Grading extends AppCompatActivity
         }else if(minValue.equals("0")){
             // Example: work done 12, JB 3, Unpld 0 and rate 2 give (12+3+0)*2 = 30. The field is
             // left alone while work done is still "0", but the computed figure is still returned.
-            Float total = Float.parseFloat(culValue)+Float.parseFloat(jbValue)+Float.parseFloat(unpldValue);
+            Float total = Float.parseFloat(workDone)+Float.parseFloat(jbValue)+Float.parseFloat(unpldValue);
             gradTotal = ""+Math.round(total*Float.parseFloat(incRate));
-            if(!culValue.equals("0"))
+            if(!workDone.equals("0"))
                 wagesEdit.setText(gradTotal);
         }else {
             // Example: work done 12, JB 3, Unpld 0, min 10 and rate 2 give (15-10)*2 = 10. With
             // stored wages of 100 the result is 110. At or below min, only the stored wages are
             // shown.
-            Float total = Float.parseFloat(culValue)+Float.parseFloat(jbValue)+Float.parseFloat(unpldValue)-Float.parseFloat(minValue);
+            Float total = Float.parseFloat(workDone)+Float.parseFloat(jbValue)+Float.parseFloat(unpldValue)-Float.parseFloat(minValue);
 
             total = total * Float.parseFloat(incRate);
             if(total > 0){
@@ -270,7 +270,7 @@ public class Grading extends AppCompatActivity
             builder.setMessage("Do you want to Delete?");
             builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dbHandler.DeleteEmpEntriesByWorkId(workId,"Grading_TBL_Records");
                             initdata();
                             empNameInput.setText("");
@@ -279,8 +279,8 @@ public class Grading extends AppCompatActivity
                     });
             builder.setNegativeButton("Cancel",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             AlertDialog alert = builder.create();
@@ -434,9 +434,9 @@ public class Grading extends AppCompatActivity
         for (int i=0;i< employeeNames.size(); i++) {
             empName[i] = employeeNames.get(i);
         }
-        SearchAdapter adapter1 = new SearchAdapter(this,
+        SearchAdapter nameAdapter = new SearchAdapter(this,
                 android.R.layout.simple_dropdown_item_1line, empName);
-        empNameInput.setAdapter(adapter1);
+        empNameInput.setAdapter(nameAdapter);
         kernelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -481,10 +481,6 @@ public class Grading extends AppCompatActivity
                 imm.hideSoftInputFromWindow(parent.getApplicationWindowToken(), 0);
 
                 String selected = (String) parent.getItemAtPosition(position);
-                Date c = Calendar.getInstance().getTime();
-
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                df.format(c.getTime());
                 // Choosing a name loads its record for the selected date if one exists. Otherwise
                 // the numeric fields are cleared.
                 boolean employeeExist = dbHandler.isGradingDataAvailable(selected,Grading.this.selectedDate);
@@ -817,12 +813,12 @@ public class Grading extends AppCompatActivity
                 alertDialog.popup(this,"Lot Number is Not Set","Alert");
                 initdata();
             }else {
-                String empNameInput1 = empNameInput.getText().toString();
-                final Boolean valid = dbHandler.isEmpValid(empNameInput1);
+                String enteredName = empNameInput.getText().toString();
+                final Boolean valid = dbHandler.isEmpValid(enteredName);
                 if(valid){
                     int position = 0;
                     for(int i = 0;i< employeeNames.size();i++){
-                        if(employeeNames.get(i).equals(empNameInput1)){
+                        if(employeeNames.get(i).equals(enteredName)){
                             position = i;
                             break;
                         }
@@ -844,14 +840,14 @@ public class Grading extends AppCompatActivity
                         builder.setMessage("Do you want to Update ?");
                         builder.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         addGradingData(columnName,enteredValue,workId,empId,empName,selectedDate,option,field);
                                     }
                                 });
                         builder.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0, int arg1) {
-                                        arg0.dismiss();
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
                                         field.setText(prevValue);
                                     }
                                 });

@@ -93,7 +93,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                 // yyyy-03-05.
                 Log.e("selected date", i2 + "-" + (i1 + 1) + "-" + i);
 
-                String formattedDay, dateFormat;
+                String formattedDay, formattedDate;
                 // This local month shadows the field, which still holds the month captured in
                 // onCreate.
                 int month = i1 + 1;
@@ -102,11 +102,11 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                 else
                     formattedDay = "" + i2;
                 if (month > 9)
-                    dateFormat = i + "-" + (i1 + 1) + "-" + formattedDay;
+                    formattedDate = i + "-" + (i1 + 1) + "-" + formattedDay;
                 else
-                    dateFormat = i + "-0" + (i1 + 1) + "-" + formattedDay;
+                    formattedDate = i + "-0" + (i1 + 1) + "-" + formattedDay;
 
-                pickedDate = dateFormat;
+                pickedDate = formattedDate;
                 selectedDate = pickedDate;
                 menuDate = dateFormatter.ParseDate(selectedDate);
                 SetMenuDate(menuDate);
@@ -123,7 +123,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
      * selectedDate. Lot, min or inc rate are then kept in preferences, per kernel type for min and
      * inc rate.
      */
-    public void BottomPopup(String title, final EditText field, final String etType, String kernelType) {
+    public void BottomPopup(String title, final EditText field, final String etType, String kernelTypeName) {
         int kernelIndex = 0;
         employee = new Employee();
         final String inputValue = field.getText().toString();
@@ -166,7 +166,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
             // This map (Wholes 0, Tukda 1, Piece 2) differs from the spinner order; it only picks
             // which preference keys receive the value. An unknown name gives -1 and stores
             // nothing.
-            switch (kernelType) {
+            switch (kernelTypeName) {
                 case "Wholes":
                     kernelIndex = 0;
                     break;
@@ -304,13 +304,11 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Callers pass the work id as pos, the employee id as kName and the employee name as eId. The
-     * values reach addSortEmpdata in that same order, so keep both signatures aligned when
-     * changing either.
+     * The values reach addSortEmpdata in the same order as they come in here.
      */
-    public void addSortingData(String gradEtType, String value, int pos, String kName,
-                               String eId, String date, int kId, TextView tv) {
-        tv.setText(value);
+    public void addSortingData(String columnName, String value, int workId, String empId,
+                               String empName, String date, int option, TextView field) {
+        field.setText(value);
         final String lotNo = lotNoField.getText().toString(); // get the lot no from the lot no field
         final String min = minField.getText().toString();
         final String incRate = incRateField.getText().toString();
@@ -318,9 +316,9 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         // inputs; this also updates the wages field.
         String wages = SortWagesCalculate();
         // kernelType goes in as its 1-based number in string form.
-        dbHandler.addSortEmpdata(gradEtType, value, pos, kName, eId, date, lotNo, min, incRate, wages, "" + kernelType);
+        dbHandler.addSortEmpdata(columnName, value, workId, empId, empName, date, lotNo, min, incRate, wages, "" + kernelType);
         // The saved value becomes the field's previous value; a cancelled Update leaves it alone.
-        switch (kId) {
+        switch (option) {
             case 1: prevGiven = value; break;
             case 2: prevWorkDone = value; break;
             case 3: prevBalance = value; break;
@@ -555,8 +553,8 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
 
         lotNoField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean hasb) {
-                if (!hasb) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     BottomPopup("Lot Number", lotNoField, "lot", kernelTypeSpinner.getSelectedItem().toString());
                 }
             }
@@ -574,8 +572,8 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
 
         minField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean hasb) {
-                if (!hasb) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     BottomPopup("Min", minField, "Min", kernelTypeSpinner.getSelectedItem().toString());
                 }
             }
@@ -593,8 +591,8 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
 
         incRateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean hasb) {
-                if (!hasb) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     BottomPopup("Inc Rate", incRateField, "IncRate", kernelTypeSpinner.getSelectedItem().toString());
                 }
             }
@@ -608,18 +606,15 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(parent.getApplicationWindowToken(), 0);
                 String name = (String) parent.getItemAtPosition(position);
-                Calendar cal = Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String dTfomatted = sdf.format(cal.getTime());
 
                 // check is data is available
-                SortData cuttingData;
+                SortData sortEntry;
                 if (!dbHandler.isSortDataAvailable(name, selectedDate)) {
                     initdata();
                     employeeSelected = false;
                 } else {
-                    cuttingData = dbHandler.getSortDataByEmpName(name, selectedDate);
-                    setDataFromReport(cuttingData);
+                    sortEntry = dbHandler.getSortDataByEmpName(name, selectedDate);
+                    setDataFromReport(sortEntry);
                 }
             }
         });
@@ -778,7 +773,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
      * the name is empty, the lot number is exactly "0", or the name is not a known employee; the
      * empty and unknown cases also reset the top fields.
      */
-    public void popup(String title, final EditText field, final String gradEtType, final int kId, final String prevEtTypeValue) {
+    public void popup(String title, final EditText field, final String columnName, final int option, final String prevValue) {
 
         employee = new Employee();
         if (empNameField.getText().toString().length() == 0) {
@@ -811,14 +806,14 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                         }
                     }
                     employee = employees.get(uPos);
-                    final String eId = employee.getEmpId();
-                    final String eName = employee.getEmpName();
-                    final int workId = dbHandler.getSortWorkId(eId, selectedDate);
+                    final String empId = employee.getEmpId();
+                    final String empName = employee.getEmpName();
+                    final int workId = dbHandler.getSortWorkId(empId, selectedDate);
                     Log.e("WorkID", workId + "");
 
                     // if previous value is diffrent then the input value provide option to update
-                    if (prevEtTypeValue.equals("0") || inputValue.equals(prevEtTypeValue)) {
-                        addSortingData(gradEtType, inputValue, workId, eId, eName, selectedDate, kId, field);
+                    if (prevValue.equals("0") || inputValue.equals(prevValue)) {
+                        addSortingData(columnName, inputValue, workId, empId, empName, selectedDate, option, field);
                     } else {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                         alertDialog.setTitle("Update");
@@ -826,7 +821,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                addSortingData(gradEtType, inputValue, workId, eId, eName, selectedDate, kId, field);
+                                addSortingData(columnName, inputValue, workId, empId, empName, selectedDate, option, field);
                             }
                         });
                         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -835,7 +830,7 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
                                 dialogInterface.dismiss();
                                 // Cancel puts the previous value back in the field; nothing is
                                 // written to the database.
-                                field.setText(prevEtTypeValue);
+                                field.setText(prevValue);
                             }
                         });
                         alertDialog.show();
@@ -893,17 +888,17 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
         alertDialog.setCancelable(false);
         alertDialog.setView(ipInputField);
      // restore the previous saved IP
-        String baseS = preferenceManager.getBaseIp();
-        baseS = baseS.replace("http://","");
-        ipInputField.setText(baseS);
+        String baseIp = preferenceManager.getBaseIp();
+        baseIp = baseIp.replace("http://","");
+        ipInputField.setText(baseIp);
 
         alertDialog.setPositiveButton("SET IP", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String id = ipInputField.getText().toString();
-                String ipForBase = "http://"+id;
+                String ip = ipInputField.getText().toString();
+                String ipForBase = "http://"+ip;
                 preferenceManager.setSharedpref("BaseIp",ipForBase);
-                String msg = "IP: "+id+" Saved";
+                String msg = "IP: "+ip+" Saved";
                 Toast.makeText(getBaseContext(),msg, Toast.LENGTH_LONG).show();
             }
         });
