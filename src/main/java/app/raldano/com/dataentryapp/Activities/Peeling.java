@@ -101,7 +101,7 @@ public class Peeling extends AppCompatActivity
         alertDialogBuilder.setTitle("Delete");
         alertDialogBuilder.setMessage("Do you want to Delete?");
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dbHandler.DeletePeelingEntry(currentDate);
                 // After a delete the value fields go back to zero, but the lot number field keeps
                 // its value.
@@ -109,8 +109,8 @@ public class Peeling extends AppCompatActivity
             }
         });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         alertDialogBuilder.show();
@@ -230,7 +230,7 @@ public class Peeling extends AppCompatActivity
         double wholes = Double.parseDouble(wholesValue.getText().toString());
         double tukda = Double.parseDouble(tukdaValue.getText().toString());
         double unpldWholes = Double.parseDouble(unpeeledWholesValue.getText().toString());
-        double unplTukda = Double.parseDouble(unpeeledTukdaValue.getText().toString());
+        double unpldTukda = Double.parseDouble(unpeeledTukdaValue.getText().toString());
         double jb = Double.parseDouble(jbValue.getText().toString());
         double dagiWholes = Double.parseDouble(dagiWholesValue.getText().toString());
         double dagiTukda = Double.parseDouble(dagiTukdaValue.getText().toString());
@@ -241,7 +241,7 @@ public class Peeling extends AppCompatActivity
         // and tukda because that is the order PeelingModel's constructor takes.
         double margin = 0;
         double salted = 0;
-        PeelingModel model = new PeelingModel(currentDate, lotno, nwWholes, nwTukda, wholes, salted, tukda, unpldWholes, unplTukda,
+        PeelingModel model = new PeelingModel(currentDate, lotno, nwWholes, nwTukda, wholes, salted, tukda, unpldWholes, unpldTukda,
                 jb, dagiWholes, dagiTukda, kani, peelRej, margin, husk);
         // The same call serves a first save and a confirmed update from ShowUpdatePop. No separate
         // update path exists here.
@@ -259,13 +259,13 @@ public class Peeling extends AppCompatActivity
         alertDialogBuilder.setTitle("Entry exist!");
         alertDialogBuilder.setMessage("Do you want to update?");
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 saveModelData();
             }
         });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         alertDialogBuilder.show();

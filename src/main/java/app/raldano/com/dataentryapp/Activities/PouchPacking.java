@@ -128,18 +128,18 @@ public class PouchPacking extends AppCompatActivity
     }
 
     //set Batch Number or Lot Number
-    public void Popup(final String frm, String title, final EditText editText, final int Wt) {
-        String IvVal = editText.getText().toString();
+    public void Popup(final String type, String title, final EditText editText, final int Wt) {
+        String value = editText.getText().toString();
         // An empty field or a lone "." is stored as "0". A stored batch "0" is shown again on the
         // next start and then blocks adding entries (see the tin Done handler).
-        if (IvVal.length() == 0 || IvVal.equals(".")) {
-            IvVal = "0";
+        if (value.length() == 0 || value.equals(".")) {
+            value = "0";
         }
-        // Any frm other than "batch" writes the lot number.
-        if (frm.equals("batch")) {
-            preferences.setPouchBatchNum(IvVal);
+        // Any type other than "batch" writes the lot number.
+        if (type.equals("batch")) {
+            preferences.setPouchBatchNum(value);
         } else {
-            preferences.setPouchLotNum(IvVal);
+            preferences.setPouchLotNum(value);
         }
     }
 
@@ -151,21 +151,21 @@ public class PouchPacking extends AppCompatActivity
     }
 
     //Confirmation Box For all pouch packing Delete entry
-    public void ShowConfirmAlert(String grad, String Message, final String from) {
+    public void ShowConfirmAlert(String title, String message, final String action) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PouchPacking.this);
 
         // set title
-        alertDialogBuilder.setTitle(grad);
+        alertDialogBuilder.setTitle(title);
 
         // set dialog message
         alertDialogBuilder
-                .setMessage(Message)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Only from equal to "allDelete" deletes anything. Every entry for the
+                        // Only action equal to "allDelete" deletes anything. Every entry for the
                         // current date is removed, and then the empty list is reloaded.
-                        if (from.equals("allDelete")) {
+                        if (action.equals("allDelete")) {
                             dbHandler.DeletePouchEntryonSelectedDate(date);
                             pouchList = dbHandler.getPouchList(date);
                             PouchPackGridAdapter adapter = new PouchPackGridAdapter(getBaseContext(), pouchList);
@@ -186,7 +186,7 @@ public class PouchPacking extends AppCompatActivity
     }
 
     //Confirmation Box For pouch packing edit Delete entry
-    public void ShowDeleteAlert(final String gradeMame) {
+    public void ShowDeleteAlert(final String gradeName) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PouchPacking.this);
         // set title
         alertDialogBuilder.setTitle("Delete");
@@ -198,7 +198,7 @@ public class PouchPacking extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int id) {
                         // The row is removed by date and grade name. Because a grade appears at
                         // most once per date, this matches a single entry.
-                        dbHandler.DeleteOnePouchEntry(date, gradeMame);
+                        dbHandler.DeleteOnePouchEntry(date, gradeName);
                         pouchList.clear();
                         pouchList = dbHandler.getPouchList(date);
                         PouchPackGridAdapter adapter = new PouchPackGridAdapter(getBaseContext(), pouchList);
@@ -218,7 +218,7 @@ public class PouchPacking extends AppCompatActivity
     }
 
     public boolean addDataToModel() {
-        String date1 = date, BatchNUmber = batchNoInput.getText().toString(), LotNum = lotNumInput.getText().toString();
+        String batchNumber = batchNoInput.getText().toString(), lotNum = lotNumInput.getText().toString();
         String gradeName = gradeNameInput.getText().toString(), tin = tinInput.getText().toString(), unit = unitInput.getText().toString();
         if (!dbHandler.isGradValid(gradeName)) {
             Toast.makeText(getBaseContext(), "Grade name is not valid", Toast.LENGTH_SHORT).show();
@@ -227,19 +227,17 @@ public class PouchPacking extends AppCompatActivity
         } else if (unit.length() == 0 || unit.equals(".")) {
             Toast.makeText(getBaseContext(), "Unit weight is not set", Toast.LENGTH_SHORT).show();
         } else {
-            String kg = tin;
             // The tin count must be a whole number and the unit weight a decimal. The total is
-            // tins times unit weight, rounded to 3 places, e.g. 7 × 0.333 = 2.331. The variable kg
-            // holds the tin count, not a weight.
-            float unitCal = Integer.parseInt(kg) * Float.parseFloat(unit);
-            String str = "" + round(unitCal, 3);
+            // tins times unit weight, rounded to 3 places, e.g. 7 × 0.333 = 2.331.
+            float unitCal = Integer.parseInt(tin) * Float.parseFloat(unit);
+            String weight = "" + round(unitCal, 3);
             String gradid = dbHandler.getGradID(gradeName);
             // Only one entry per grade per date is allowed. Delete and update also find a row by
             // date and grade name.
             if (dbHandler.isPouchGradIdPresent(gradeName, date)) {
                 customAlert.popup(PouchPacking.this, "Grad is Already Present", "Alert");
             } else {
-                currentPouch = new PouchPack(gradid, gradeName, kg, str, BatchNUmber, LotNum, date1, Float.parseFloat(unit));
+                currentPouch = new PouchPack(gradid, gradeName, tin, weight, batchNumber, lotNum, date, Float.parseFloat(unit));
                 // The row is shown in the list before the database write. A later reload from the
                 // database replaces this in-memory list.
                 pouchList.add(currentPouch);
@@ -386,7 +384,7 @@ public class PouchPacking extends AppCompatActivity
 
         gradeNameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Picking a grade moves straight to the unit weight, with its text selected so
                 // typing replaces it.
                 unitInput.requestFocus();
@@ -444,7 +442,7 @@ public class PouchPacking extends AppCompatActivity
         });
         pouchListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View view, int pos, long Uid) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
                 TextView grdName = (TextView) view.findViewById(R.id.grade);
                 TextView tinWt = (TextView) view.findViewById(R.id.pouch);
                 TextView kgWt = (TextView) view.findViewById(R.id.KG);
@@ -615,10 +613,10 @@ public class PouchPacking extends AppCompatActivity
         edittext.setText(prefManager.getBaseIp().replace("http://", ""));
         alert.setPositiveButton("SET IP", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                String YouEditTextValue = edittext.getText().toString();
+                String ip = edittext.getText().toString();
 
-                prefManager.setSharedpref("BaseIp", "http://" + YouEditTextValue);
-                Toast.makeText(getBaseContext(), "IP: " + YouEditTextValue + " Saved", Toast.LENGTH_LONG).show();
+                prefManager.setSharedpref("BaseIp", "http://" + ip);
+                Toast.makeText(getBaseContext(), "IP: " + ip + " Saved", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -658,15 +656,15 @@ public class PouchPacking extends AppCompatActivity
                 } else if (tinPop.getText().toString().length() == 0) {
                     Toast.makeText(PouchPacking.this, "Qty is Empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    String kg = tinPop.getText().toString();
+                    String tins = tinPop.getText().toString();
                     // The total is recomputed the same way as when adding: tins times unit weight,
                     // rounded to 3 places.
-                    float unitCal = Integer.parseInt(kg) * Float.parseFloat(unitWt.getText().toString());
-                    String str = "" + round(unitCal, 3);
+                    float unitCal = Integer.parseInt(tins) * Float.parseFloat(unitWt.getText().toString());
+                    String weight = "" + round(unitCal, 3);
                     String gradePopUp = gradePop.getText().toString();
                     // gradePopUp is the possibly changed name. grade is the original name that
                     // locates the row.
-                    updateTinEntry(gradePopUp, kg, str, grade, unitWt.getText().toString());
+                    updateTinEntry(gradePopUp, tins, weight, grade, unitWt.getText().toString());
                     dialog.dismiss();
                 }
             }
@@ -696,9 +694,8 @@ public class PouchPacking extends AppCompatActivity
      * Writes the edited row for the current date and reloads the list from the database so totals
      * match what was stored.
      */
-    public void updateTinEntry(String gradePopUp, String kg, String str, String grade, String unitWt) {
-        String date1 = date;
-        dbHandler.updatePouchData(gradePopUp, kg, date1, str, grade, Float.parseFloat(unitWt));
+    public void updateTinEntry(String newGrade, String tins, String weight, String oldGrade, String unitWt) {
+        dbHandler.updatePouchData(newGrade, tins, date, weight, oldGrade, Float.parseFloat(unitWt));
         pouchList.clear();
         pouchList = dbHandler.getPouchList(date);
         PouchPackGridAdapter adapter = new PouchPackGridAdapter(getBaseContext(), pouchList);

@@ -114,8 +114,8 @@ public class TinPacking extends AppCompatActivity
         // reloads the list for that date after onCreate returns.
         tinEntries = dbHandler.getTinList(selectedDate);
 
-        TinPackGridAdapter tinPackGridAdapter1 = new TinPackGridAdapter(this, tinEntries);
-        tinListView.setAdapter(tinPackGridAdapter1);
+        TinPackGridAdapter todayAdapter = new TinPackGridAdapter(this, tinEntries);
+        tinListView.setAdapter(todayAdapter);
         displayDate = dateFormatter.ParseDate(selectedDate);
         SetMenuDate(displayDate);
 
@@ -260,10 +260,10 @@ public class TinPacking extends AppCompatActivity
                     TextView gradName = (TextView) view.findViewById(R.id.TinGrad);
                     TextView tins = (TextView) view.findViewById(R.id.Tins);
                     TextView kg = (TextView) view.findViewById(R.id.KG);
-                    String pos = gradName.getText().toString();
+                    String oldGrade = gradName.getText().toString();
                     // The grade text is passed twice. The first copy stays fixed as the key for
                     // the row being edited, while the second only fills the editable field.
-                    showEditPopUp(pos, gradName.getText().toString(), tins.getText().toString(), kg);
+                    showEditPopUp(oldGrade, gradName.getText().toString(), tins.getText().toString(), kg);
                 }
                 return false;
             }
@@ -452,7 +452,6 @@ public class TinPacking extends AppCompatActivity
     */
     //Method to add the entered tin entry to the list and the database
     public void addDataToModel() {
-        String act = selectedDate;
         String batch = batchInput.getText().toString();
         String lot = lotInput.getText().toString();
         String grad = gradeInput.getText().toString();
@@ -470,7 +469,7 @@ public class TinPacking extends AppCompatActivity
             } else {
                 // The row is added to the in-memory list and a new adapter is set before it is
                 // written, so the table shows the entry right away.
-                currentTin = new TinPack(gradId, grad, tin, kg, batch, lot, act);
+                currentTin = new TinPack(gradId, grad, tin, kg, batch, lot, selectedDate);
                 tinEntries.add(currentTin);
                 TinPackGridAdapter tinPackGridAdapter = new TinPackGridAdapter(this, tinEntries);
                 tinListView.setAdapter(tinPackGridAdapter);
@@ -586,10 +585,9 @@ public class TinPacking extends AppCompatActivity
         alertDialog.show();
     }
 
-    public void showEditPopUp(String pos, String grade, String tins, TextView kgs) {
-        // This is the grade the row had before editing. Update and delete find the row by this
+    public void showEditPopUp(final String gradName, String grade, String tins, TextView kgs) {
+        // gradName is the grade the row had before editing. Update and delete find the row by this
         // name and the selected date, even if the user types a new grade.
-        final String gradName = pos;
         final Dialog dialog = new Dialog(TinPacking.this);
         dialog.setContentView(R.layout.custom_pop_view);
         dialog.setTitle("Update Entries");
@@ -615,8 +613,8 @@ public class TinPacking extends AppCompatActivity
                     if (dbHandler.isGradValid(gradePop.getText().toString())) {
                         // This is the same rule as in addDataToModel: parseInt throws on a count
                         // that is not a whole number.
-                        String ks = Integer.parseInt(tinPop.getText().toString()) * 10 + "";
-                        updateTinEntry(gradePop.getText().toString(), tinPop.getText().toString(), ks, gradName);
+                        String weight = Integer.parseInt(tinPop.getText().toString()) * 10 + "";
+                        updateTinEntry(gradePop.getText().toString(), tinPop.getText().toString(), weight, gradName);
                         dialog.dismiss();
                     } else {
                         Toast.makeText(TinPacking.this, "Grade name is not valid", Toast.LENGTH_SHORT).show();
@@ -642,9 +640,8 @@ public class TinPacking extends AppCompatActivity
 
 
     //update method after editing one tin entry
-    public void updateTinEntry(String grd, String tns, String ks, String oldgrad) {
-        String act = selectedDate;
-        dbHandler.updateTinData(grd, tns, act, ks, oldgrad);
+    public void updateTinEntry(String newGrade, String tins, String weight, String oldGrade) {
+        dbHandler.updateTinData(newGrade, tins, selectedDate, weight, oldGrade);
         tinEntries.clear();
         tinEntries = dbHandler.getTinList(selectedDate);
         TinPackGridAdapter tinPackGridAdapter = new TinPackGridAdapter(getBaseContext(), tinEntries);
