@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -209,7 +210,7 @@ public class StaffReport extends AppCompatActivity
         for (int i = 0; i < employeeNames.size(); i++) {
             arInput[i] = employeeNames.get(i);
         }
-        SearchAdapter customAdapter = new SearchAdapter(this, android.R.layout.simple_dropdown_item_1line, (String[]) arInput);
+        SearchAdapter customAdapter = new SearchAdapter(this, android.R.layout.simple_dropdown_item_1line, arInput);
         empNameInput.setAdapter(customAdapter);
         // Showing the dropdown on focus lists all employees without any typing.
         empNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -293,8 +294,8 @@ public class StaffReport extends AppCompatActivity
         workInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> av, View arg1, int index,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> av, View itemView, int index,
+                                    long id) {
 
 
                 //hiding keyboard after selecting item
@@ -321,8 +322,8 @@ public class StaffReport extends AppCompatActivity
         empNameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> av, View arg1, int index,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> av, View itemView, int index,
+                                    long id) {
 
 
                 //hiding keyboard after selecting item
@@ -332,9 +333,6 @@ public class StaffReport extends AppCompatActivity
                 //setting Selected Item to String Variable
 
                 String item = (String) av.getItemAtPosition(index);
-                Calendar c = Calendar.getInstance();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                String currentDate = df.format(c.getTime());
                 // If this employee already has a record on the selected date, it is loaded into
                 // the form instead of starting a new one.
                 boolean isWorkAvailable = dbHandler.isDataStaffDataAvailable(item, selectedDate);
@@ -412,11 +410,11 @@ public class StaffReport extends AppCompatActivity
         contentLayout.setOnTouchListener(new OnSwipeTouchListener(this, "activity") {
             @Override
             public void onSwipeLeft() {
-                Intent Staff = new Intent(getBaseContext(), Report.class);
-                Staff.putExtra("activity", "Staff");
-                Staff.putExtra("title", "Staff");
-                Staff.putExtra("date", selectedDate);
-                startActivity(Staff);
+                Intent report = new Intent(getBaseContext(), Report.class);
+                report.putExtra("activity", "Staff");
+                report.putExtra("title", "Staff");
+                report.putExtra("date", selectedDate);
+                startActivity(report);
                 overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
             }
         });
@@ -440,46 +438,46 @@ public class StaffReport extends AppCompatActivity
             Intent home = new Intent(getBaseContext(), DashBoard.class);
             startActivity(home);
         } else if (id == R.id.cutting_activity) {
-            Intent Cuttingactivity = new Intent(getBaseContext(), Report.class);
-            Cuttingactivity.putExtra("activity", "CuttingActivity");
-            Cuttingactivity.putExtra("title", "Cutting");
-            Cuttingactivity.putExtra("date", selectedDate);
-            startActivity(Cuttingactivity);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "CuttingActivity");
+            report.putExtra("title", "Cutting");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         } else if (id == R.id.grading_activity) {
-            Intent Grading = new Intent(getBaseContext(), Report.class);
-            Grading.putExtra("activity", "Grading");
-            Grading.putExtra("title", "Grading");
-            Grading.putExtra("date", selectedDate);
-            startActivity(Grading);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "Grading");
+            report.putExtra("title", "Grading");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         } else if (id == R.id.activity_sorting) {
-            Intent Sorting = new Intent(getBaseContext(), Report.class);
-            Sorting.putExtra("activity", "Sorting");
-            Sorting.putExtra("title", "Sorting");
-            Sorting.putExtra("date", selectedDate);
-            startActivity(Sorting);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "Sorting");
+            report.putExtra("title", "Sorting");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         } else if (id == R.id.syncthis) {
-            Intent Sync = new Intent(getBaseContext(), Sync.class);
-            startActivity(Sync);
+            Intent sync = new Intent(getBaseContext(), Sync.class);
+            startActivity(sync);
         } else if (id == R.id.changeip) {
             showChangeIpPopup();
         } else if (id == R.id.activity_tin) {
-            Intent TinPacking = new Intent(getBaseContext(), Report.class);
-            TinPacking.putExtra("activity", "TinPacking");
-            TinPacking.putExtra("title", "TinPacking");
-            TinPacking.putExtra("date", selectedDate);
-            startActivity(TinPacking);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "TinPacking");
+            report.putExtra("title", "TinPacking");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         } else if (id == R.id.Staff) {
-            Intent Staff = new Intent(getBaseContext(), Report.class);
-            Staff.putExtra("activity", "Staff");
-            Staff.putExtra("title", "Staff");
-            Staff.putExtra("date", selectedDate);
-            startActivity(Staff);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "Staff");
+            report.putExtra("title", "Staff");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         } else if (id == R.id.Pouch) {
-            Intent Pouch = new Intent(getBaseContext(), Report.class);
-            Pouch.putExtra("activity", "PouchPack");
-            Pouch.putExtra("title", "PouchPacking");
-            Pouch.putExtra("date", selectedDate);
-            startActivity(Pouch);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "PouchPack");
+            report.putExtra("title", "PouchPacking");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         }else if(id==R.id.ExportAll){
             Intent export = new Intent(getBaseContext(), ExportAll.class);
             startActivity(export);
@@ -506,11 +504,11 @@ public class StaffReport extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.Staff_report) {
-            Intent Staff = new Intent(getBaseContext(), Report.class);
-            Staff.putExtra("activity", "Staff");
-            Staff.putExtra("title", "Staff");
-            Staff.putExtra("date", selectedDate);
-            startActivity(Staff);
+            Intent report = new Intent(getBaseContext(), Report.class);
+            report.putExtra("activity", "Staff");
+            report.putExtra("title", "Staff");
+            report.putExtra("date", selectedDate);
+            startActivity(report);
         } else if (id == R.id.delete_staff) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(StaffReport.this);
             alertDialog.setTitle("Delete");
@@ -560,8 +558,8 @@ public class StaffReport extends AppCompatActivity
         final PreferenceManager prefManager = new PreferenceManager(StaffReport.this);
         AlertDialog.Builder builder = new AlertDialog.Builder(StaffReport.this);
         final EditText input = new EditText(StaffReport.this);
-        // Input type 3 is InputType.TYPE_CLASS_PHONE, a keypad that allows digits and dots.
-        input.setInputType(3);
+        // A phone keypad allows digits and dots.
+        input.setInputType(InputType.TYPE_CLASS_PHONE);
         builder.setMessage("Enter Your Server IP Address");
         builder.setTitle("Change IP");
         builder.setCancelable(false);
@@ -584,26 +582,26 @@ public class StaffReport extends AppCompatActivity
     }
 
     /**
-     * Input type 2 is InputType.TYPE_CLASS_NUMBER, which shows the numeric keypad. The value is
-     * saved to preferences as well as shown on screen.
+     * The field shows the numeric keypad. The value is saved to preferences as well as shown on
+     * screen.
      */
     public void showLotnumberPopup() {
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         lotNumberDialog = alert.create();
         final EditText edittext = new EditText(this);
-        edittext.setInputType(2);
+        edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
         TextView myMsg = new TextView(this);
         lotNumberDialog.setCustomTitle(myMsg);
         myMsg.setTextSize(30);
         // The getColor overload that takes a theme needs API 23; older versions use the deprecated
         // form.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             myMsg.setTextColor(getResources().getColor(R.color.newblue, getTheme()));
         } else {
             myMsg.setTextColor(getResources().getColor(R.color.newblue));
         }
         // setTextAlignment is not available on the oldest supported versions.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             myMsg.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         }
         myMsg.setText("Set Lot Number");
