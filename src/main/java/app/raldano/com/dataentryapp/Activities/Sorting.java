@@ -87,24 +87,24 @@ public class Sorting extends AppCompatActivity implements NavigationView.OnNavig
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(Sorting.this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are 0-based, hence the +1. Day and month are zero-padded to
                 // match the yyyy-MM-dd format of selectedDate: month index 2 and day 5 give
                 // yyyy-03-05.
-                Log.e("selected date", i2 + "-" + (i1 + 1) + "-" + i);
+                Log.e("selected date", dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
 
                 String formattedDay, formattedDate;
                 // This local month shadows the field, which still holds the month captured in
                 // onCreate.
-                int month = i1 + 1;
-                if (i2 < 10)
-                    formattedDay = "0" + i2;
+                int month = monthOfYear + 1;
+                if (dayOfMonth < 10)
+                    formattedDay = "0" + dayOfMonth;
                 else
-                    formattedDay = "" + i2;
+                    formattedDay = "" + dayOfMonth;
                 if (month > 9)
-                    formattedDate = i + "-" + (i1 + 1) + "-" + formattedDay;
+                    formattedDate = year + "-" + (monthOfYear + 1) + "-" + formattedDay;
                 else
-                    formattedDate = i + "-0" + (i1 + 1) + "-" + formattedDay;
+                    formattedDate = year + "-0" + (monthOfYear + 1) + "-" + formattedDay;
 
                 pickedDate = formattedDate;
                 selectedDate = pickedDate;
