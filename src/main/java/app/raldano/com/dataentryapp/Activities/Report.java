@@ -504,10 +504,11 @@ public class Report extends AppCompatActivity {
                 }
                 float tukdaPer;
                 float unpldShare;
-                // unpldShare is the unpeeled share of kernelTotal as a fraction and is not multiplied
-                // by 100. tukdaPer is a percentage, taken after subtracting nwTukda. Example:
-                // kernelTotal 80 with unpldWholes+unpldTukda 8 gives unpldShare 0.1. With
-                // piece+tukda+unpldTukda+jb+dagiTukda+kani at 30 and nwTukda at 10, tukdaPer is 25.0.
+                // unpldShare is the unpeeled share of kernelTotal as a fraction and is not
+                // multiplied by 100. tukdaPer is a percentage, taken after subtracting nwTukda.
+                // Example: kernelTotal 80 with unpldWholes+unpldTukda 8 gives unpldShare 0.1. With
+                // piece+tukda+unpldTukda+jb+dagiTukda+kani at 30 and nwTukda at 10, tukdaPer is
+                // 25.0.
                 if (kernelTotal > 0) {
                     unpldShare = round((float) (unpldWholes+unpldTukda) / kernelTotal,2);
                     tukdaPer = round((float) (((piece+tukda+unpldTukda+jb+dagiTukda+kani)-nwTukda) / kernelTotal) * 100,2);
